@@ -1,0 +1,8 @@
+package com.calrania.hools.controler;
+
+/**
+ * Adds nothing to HitTask; all hit behaviour is inherited unchanged.
+ */
+public class HitTaskDuel extends HitTask {
+	
+}
