@@ -26,7 +26,7 @@ public class DuelProfil extends WithUserInfo {
 
 			@Override
 			public void onClick(View v) {
-				PopupFactory.getSendMessage(activity,Duels.getFrajernick()).show();
+				PopupFactory.getSendMessage(context,Duels.getFrajernick()).show();
 			}
 		});
         TextView addnotation = (TextView) frajerProfile.findViewById(R.id.pInfoAdnotation);

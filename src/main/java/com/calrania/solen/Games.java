@@ -1,0 +1,5 @@
+package com.calrania.solen;
+
+public enum Games {
+	Hools, Skeldyb, SkeldybStories
+}

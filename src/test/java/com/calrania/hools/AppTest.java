@@ -1,0 +1,70 @@
+package com.calrania.hools;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.GameServer;
+
+/** Starts the stand-in server once and points the game's server setting at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static GameServer server;
+
+	@Before
+	public void pointAtServer() {
+		if (server == null)
+			server = GameServer.start(0);
+		prefs().edit().putString("server_url", server.getUrl()).commit();
+	}
+
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs the main looper until the condition holds. */
+	static void until(BooleanSupplier c) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!c.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The next activity the app starts, waited for. */
+	static Intent next() {
+		Intent[] i = new Intent[1];
+		until(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	/** Creates the activity an intent resolves to, as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Intent i) {
+		ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0);
+		try {
+			return (T) Robolectric.buildActivity((Class<T>) Class.forName(r.activityInfo.name), i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
