@@ -107,7 +107,7 @@ public class More extends HoolActivityWithMenu {
 		});
 
 		Button fulReg = (Button) this.findViewById(R.id.MoreMenuFulReg);
-		if (!User.getLoggedUser().getLogin().contains("tempuser@game-site.example"))
+		if (!User.getLoggedUser().getLogin().contains("tempuser@game.example"))
 			fulReg.setVisibility(View.GONE);
 
 		fulReg.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class More extends HoolActivityWithMenu {
 		super.onWindowFocusChanged(hasFocus);
 
 		Button fulReg = (Button) this.findViewById(R.id.MoreMenuFulReg);
-		if (!User.getLoggedUser().getLogin().contains("tempuser@game-site.example"))
+		if (!User.getLoggedUser().getLogin().contains("tempuser@game.example"))
 			fulReg.setVisibility(View.GONE);
 
 		Button butLogout = (Button) this.findViewById(R.id.MoreMenuLogout);

@@ -1,0 +1,150 @@
+package com.calrania.hools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.calrania.hools.controler.HoolsSoundPlayer;
+import com.calrania.hools.view.More;
+import com.calrania.hools.view.PopupFactory;
+import com.calrania.hools.view.SolenSettings;
+import com.calrania.solen.Game;
+import com.calrania.solen.Navigation;
+
+public class SettingsJobsTest extends JobTest {
+	static final String[] ROWS = {"3deffect", "gamevibro", "autodrink", "alwaysintro", "soundefects", "music",
+			"majornotyfications", "minornotyfications", "warnbeforedefendingenemy", "hidelogout", "language"};
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SolenSettings settings() {
+		Intent i = click(MoreJobsTest.more(), R.id.Button02);
+		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		return start(i);
+	}
+
+	/** Taps option k of a settings row, as the user does. */
+	static void pick(SolenSettings s, int row, int k) {
+		ListView l = s.findViewById(R.id.settingsListView);
+		View v = l.getAdapter().getView(row, null, l);
+		int[] radio = {R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3};
+		((RadioButton) v.findViewById(radio[k])).performClick();
+	}
+
+	static void set(String row, int v) {
+		prefs().edit().putInt("SkledybSettings-" + row, v).commit();
+		SolenSettings.applyLanguage(app());
+	}
+
+	@Test
+	public void everyRowIsSavedAndReadBack() {
+		SolenSettings s = settings();
+		assertEquals(ROWS.length, ((ListView) s.findViewById(R.id.settingsListView)).getAdapter().getCount());
+		int[] chosen = {1, 1, 0, 0, 1, 1, 1, 0, 0, 1, 0};
+		for (int r = 0; r < ROWS.length; r++)
+			pick(s, r, chosen[r]);
+		s.findViewById(R.id.saveSettings).performClick();
+		assertTrue(s.isFinishing());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		for (int r = 0; r < ROWS.length; r++) {
+			assertEquals(ROWS[r], chosen[r], prefs().getInt("SkledybSettings-" + ROWS[r], -1));
+			assertEquals(ROWS[r], chosen[r], SolenSettings.getOption(ROWS[r]));
+		}
+		s = settings();
+		ListView l = s.findViewById(R.id.settingsListView);
+		View row = l.getAdapter().getView(6, null, l);
+		assertTrue(((RadioButton) row.findViewById(R.id.radio1)).isChecked());
+	}
+
+	@Test
+	public void languageReloadsLocaleCatalogueAndMenu() throws Exception {
+		Object menu = Navigation.registeredMultiPlaces.get(7);
+		SolenSettings s = settings();
+		pick(s, ROWS.length - 1, 1);
+		s.findViewById(R.id.saveSettings).performClick();
+		assertEquals("pl", Locale.getDefault().getLanguage());
+		assertEquals("pl", app().getResources().getConfiguration().locale.getLanguage());
+		JSONObject o = new JSONObject();
+		Game.addJsonInfo(o);
+		assertEquals("pl", o.getString("language"));
+		assertNotSame(menu, Navigation.registeredMultiPlaces.get(7));
+		assertEquals("Baseball bat", com.calrania.hools.model.Shops.getPrzedmiotByCode("#bat").getName());
+	}
+
+	@Test
+	public void soundAndMusicFollowTheirRows() {
+		int[] made = {0};
+		ShadowMediaPlayer.setCreateListener((p, sp) -> made[0]++);
+		Activity a = MoreJobsTest.more();
+		HoolsSoundPlayer.play(a, R.raw.punch1);
+		assertEquals(1, made[0]);
+		set("soundefects", 1);
+		HoolsSoundPlayer.play(a, R.raw.punch1);
+		assertEquals(1, made[0]);
+		int bound = shadowOf(app()).getBoundServiceConnections().size();
+		MoreJobsTest.more();
+		int withMusic = shadowOf(app()).getBoundServiceConnections().size() - bound;
+		set("music", 1);
+		bound = shadowOf(app()).getBoundServiceConnections().size();
+		MoreJobsTest.more();
+		assertEquals(withMusic - 1, shadowOf(app()).getBoundServiceConnections().size() - bound);
+	}
+
+	static Notification push(String payload) {
+		app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.calrania.hools")
+				.putExtra("m", payload + ", end"));
+		idle();
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+	}
+
+	@Test
+	public void notificationsFollowTheirRows() {
+		set("majornotyfications", 1);
+		set("minornotyfications", 2);
+		assertTrue(push("New private message!hi").sound != null);
+		assertNull(push("Your district!was attacked").sound);
+		set("majornotyfications", 3);
+		assertNull(push("New private message!hi").sound);
+	}
+
+	@Test
+	public void autoDrinkChangesTheUpsPopup() {
+		More m = MoreJobsTest.more();
+		String buy = str(R.string.you_don_t_have_more_ups_to_use_you_have_too_buy_some_more_);
+		PopupFactory.getUps(m, "Energy", "use one", 14).show();
+		assertEquals("use one", popup());
+		set("autodrink", 0);
+		m.upsDialog = null;
+		PopupFactory.getUps(m, "Energy", "use one", 14).show();
+		assertEquals(buy, popup());
+	}
+
+	@Test
+	public void introRowPlaysTheMovieAgain() {
+		prefs().edit().putString("promomovieshown", "done").commit();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.calrania.hools");
+		assertEquals(View.GONE, start(launch).findViewById(R.id.startingMovie).getVisibility());
+		prefs().edit().putInt("SkledybSettings-alwaysintro", 0).commit();
+		assertEquals(View.VISIBLE, start(launch).findViewById(R.id.startingMovie).getVisibility());
+	}
+}
