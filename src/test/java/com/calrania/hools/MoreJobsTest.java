@@ -99,6 +99,15 @@ public class MoreJobsTest extends JobTest {
 		assertEquals(0, User.getLoggedUser().getFacebook_bonus_taken());
 	}
 
+	@Test
+	public void adsOffHandlerAsksTheServer() {
+		User.quickRegister("Temp" + System.nanoTime() % 1000000, more());
+		More m = more();
+		m.findViewById(R.id.MoreAdsOff).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.DialogButton1).performClick();
+		assertEquals("Turning ads off costs 50 pi-coins", popup());
+	}
+
 	static FulReg fulRegForTempAccount() {
 		User.quickRegister("Temp" + System.nanoTime() % 1000000, more());
 		assertEquals(View.VISIBLE, shown(more(), R.id.MoreMenuFulReg));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,15 +16,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.calrania.hools.controler.HoolsSoundPlayer;
+import com.calrania.hools.model.elements.Dzielnia;
 import com.calrania.hools.view.More;
 import com.calrania.hools.view.PopupFactory;
 import com.calrania.hools.view.SolenSettings;
@@ -137,6 +141,19 @@ public class SettingsJobsTest extends JobTest {
 		m.upsDialog = null;
 		PopupFactory.getUps(m, "Energy", "use one", 14).show();
 		assertEquals(buy, popup());
+	}
+
+	@Test
+	public void defendWarningAsksFirst() {
+		set("warnbeforedefendingenemy", 0);
+		More m = MoreJobsTest.more();
+		View row = android.view.LayoutInflater.from(m).inflate(R.layout.elem_district, null);
+		Dzielnia d = new Dzielnia();
+		d.setOwner_name("Rivals");
+		d.fillElemView(row);
+		row.findViewById(R.id.eMButton4).performClick();
+		Dialog w = ShadowDialog.getLatestDialog();
+		assertEquals(str(R.string.deffending_enemy), ((TextView) w.findViewById(R.id.DialogTitle)).getText().toString());
 	}
 
 	@Test
