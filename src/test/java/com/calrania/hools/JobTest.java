@@ -39,6 +39,7 @@ public abstract class JobTest extends AppTest {
 		SolenSettings.applyLanguage(RuntimeEnvironment.getApplication());
 		Locale.setDefault(locale);
 		Game.developer = false;
+		SolenSettings.isFirstSetting = false;
 	}
 
 	/** Clicks a view and returns the intent the click started. */

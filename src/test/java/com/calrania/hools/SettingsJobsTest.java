@@ -161,7 +161,11 @@ public class SettingsJobsTest extends JobTest {
 		prefs().edit().putString("promomovieshown", "done").commit();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.calrania.hools");
 		assertEquals(View.GONE, start(launch).findViewById(R.id.startingMovie).getVisibility());
+		assertEquals("com.calrania.hools.view.SETTINGS", next().getAction());
 		prefs().edit().putInt("SkledybSettings-alwaysintro", 0).commit();
-		assertEquals(View.VISIBLE, start(launch).findViewById(R.id.startingMovie).getVisibility());
+		Activity s = start(launch);
+		assertEquals(View.VISIBLE, s.findViewById(R.id.startingMovie).getVisibility());
+		View go = s.findViewById(R.id.continueWithGame);
+		until(() -> go.getVisibility() == View.VISIBLE);
 	}
 }
