@@ -48,6 +48,11 @@ public abstract class JobTest extends AppTest {
 		return next();
 	}
 
+	static Intent click(Dialog d, int id) {
+		d.findViewById(id).performClick();
+		return next();
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

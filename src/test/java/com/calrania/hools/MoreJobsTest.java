@@ -28,6 +28,7 @@ import com.calrania.hools.view.Bug;
 import com.calrania.hools.view.Credits;
 import com.calrania.hools.view.FulReg;
 import com.calrania.hools.view.More;
+import com.calrania.hools.view.PopupFactory;
 import com.calrania.hools.view.Strona;
 import com.calrania.solen.Game;
 import com.calrania.solen.model.TitleInfo;
@@ -91,6 +92,7 @@ public class MoreJobsTest extends JobTest {
 		More m = more();
 		int coins = User.getLoggedUser().getSupermoney();
 		assertEquals(View.VISIBLE, shown(m, R.id.MoreFejsShare));
+		assertEquals("fb://profile/000000000000000", click(m, R.id.MoerFejs).getDataString());
 		m.findViewById(R.id.MoreFejsShare).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.DialogButton1).performClick();
 		assertTrue(popup().startsWith(str(R.string.error_sharing_on_facebook)));
@@ -108,10 +110,14 @@ public class MoreJobsTest extends JobTest {
 		assertEquals("Turning ads off costs 50 pi-coins", popup());
 	}
 
-	static FulReg fulRegForTempAccount() {
+	/** A quick-registered account opens the form from More or from the tutorial's closing popup. */
+	static FulReg fulRegForTempAccount(boolean fromTutorialPopup) {
 		User.quickRegister("Temp" + System.nanoTime() % 1000000, more());
-		assertEquals(View.VISIBLE, shown(more(), R.id.MoreMenuFulReg));
-		Intent i = click(more(), R.id.MoreMenuFulReg);
+		More m = more();
+		assertEquals(View.VISIBLE, shown(m, R.id.MoreMenuFulReg));
+		if (fromTutorialPopup)
+			PopupFactory.getFullReg(m).show();
+		Intent i = fromTutorialPopup ? click(ShadowDialog.getLatestDialog(), R.id.DialogButton1) : click(m, R.id.MoreMenuFulReg);
 		assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, i.getFlags());
 		return start(i);
 	}
@@ -125,7 +131,7 @@ public class MoreJobsTest extends JobTest {
 
 	@Test
 	public void fullRegistrationMakesTempAccountReal() {
-		FulReg f = fulRegForTempAccount();
+		FulReg f = fulRegForTempAccount(false);
 		String nick = User.getLoggedUser().getNick(), mail = nick.toLowerCase() + "@mail.example";
 		((EditText) f.findViewById(R.id.referalEditText)).setText("Tester");
 		((RadioButton) f.findViewById(R.id.FRradio1)).setChecked(true);
@@ -139,7 +145,7 @@ public class MoreJobsTest extends JobTest {
 
 	@Test
 	public void fullRegistrationRefusesBadInput() {
-		FulReg f = fulRegForTempAccount();
+		FulReg f = fulRegForTempAccount(true);
 		String temp = User.getLoggedUser().getLogin();
 		register(f, "a@mail.example", "secret", "secreT");
 		assertEquals(str(R.string.passwords_don_t_match_), popup());
