@@ -1,0 +1,74 @@
+package com.calrania.hools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.calrania.hools.model.elements.User;
+import com.calrania.hools.model.lists.ClubsList;
+import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
+import com.calrania.solen.Game;
+import com.calrania.solen.Navigation;
+import com.calrania.solen.SolenActivity;
+
+/** Helpers for the profile, messages, club and market jobs. */
+abstract class JobsTest extends AppTest {
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The test account, logged in as Login does. */
+	static User login() {
+		Game.initialize(app());
+		User.login("test@example.com", "test");
+		return User.getLoggedUser();
+	}
+
+	/** A new quick-registered player who joined the first club the tutorial offers. */
+	static User fresh() {
+		Game.initialize(app());
+		User.quickRegister("N" + Long.toString(System.nanoTime() % 1000000000L, 36), null);
+		new ClubsList("for club joining").getClubs(new java.util.ArrayList<com.calrania.hools.model.elements.Clubs>()).get(0).pickClub();
+		User.getLoggedUser().loadUser();
+		return User.getLoggedUser();
+	}
+
+	/** Jumps to a place from the profile info screen, as the menu does; the screen it ends on. */
+	@SuppressWarnings("unchecked")
+	static <T extends SolenActivity> T open(HoolPlacesIDs place) {
+		SolenActivity from = start(IntentFactory.buildIntent("com.calrania.hools.view.PROFIL3", app()).putExtra("siteid", 3));
+		Navigation.jump(place, from, true);
+		Intent i = shadowOf(app()).getNextStartedActivity();
+		return i == null ? (T) from : (T) start(i);
+	}
+
+	static View row(ListView l, int pos) {
+		return l.getAdapter().getView(pos, null, l);
+	}
+
+	static void click(View v, int id) {
+		v.findViewById(id).performClick();
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the last dialog shown. */
+	static String popup() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? "" : ((TextView) d.findViewById(R.id.DialogDescription)).getText().toString();
+	}
+}
