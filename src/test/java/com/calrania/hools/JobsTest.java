@@ -44,7 +44,13 @@ abstract class JobsTest extends AppTest {
 	/** Jumps to a place from the profile info screen, as the menu does; the screen it ends on. */
 	@SuppressWarnings("unchecked")
 	static <T extends SolenActivity> T open(HoolPlacesIDs place) {
-		SolenActivity from = start(IntentFactory.buildIntent("com.calrania.hools.view.PROFIL3", app()).putExtra("siteid", 3));
+		return jump(place, jump(HoolPlacesIDs.PROFIL_INFO,
+				start(IntentFactory.buildIntent("com.calrania.hools.view.PROFIL3", app()).putExtra("siteid", 3))));
+	}
+
+	/** The screen a jump ends on: a started one, or the same one when it switched in place. */
+	@SuppressWarnings("unchecked")
+	static <T extends SolenActivity> T jump(HoolPlacesIDs place, SolenActivity from) {
 		Navigation.jump(place, from, true);
 		Intent i = shadowOf(app()).getNextStartedActivity();
 		return i == null ? (T) from : (T) start(i);
