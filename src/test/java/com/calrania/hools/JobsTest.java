@@ -53,7 +53,14 @@ abstract class JobsTest extends AppTest {
 	static <T extends SolenActivity> T jump(HoolPlacesIDs place, SolenActivity from) {
 		Navigation.jump(place, from, true);
 		Intent i = shadowOf(app()).getNextStartedActivity();
-		return i == null ? (T) from : (T) start(i);
+		return i == null ? (T) from : (T) focused(i);
+	}
+
+	/** Creates the activity of the intent and gives its window the focus, as the system does. */
+	static <T extends SolenActivity> T focused(Intent i) {
+		T a = start(i);
+		a.onWindowFocusChanged(true);
+		return a;
 	}
 
 	static View row(ListView l, int pos) {
