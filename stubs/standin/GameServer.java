@@ -8,10 +8,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -302,11 +306,14 @@ public class GameServer {
 			User u = st.auth(a[0], a[3]);
 			if (u == null)
 				return notLogged();
-			int[] p = price(a[1]);
-			if (u.money < p[0] || u.supermoney < p[1])
+			if (!ITEMS.containsKey(a[1]))
+				return fail("There is no such item", "");
+			if (item(a[1], 6) != 0 && item(a[1], 6) - 1 != u.supporter)
+				return fail("This item is only for the other supporters", "");
+			if (u.money < item(a[1], 4) || u.supermoney < item(a[1], 5))
 				return fail("You don't have enough money", "enough money");
-			u.money -= p[0];
-			u.supermoney -= p[1];
+			u.money -= item(a[1], 4);
+			u.supermoney -= item(a[1], 5);
 			st.addItem(u, a[1], 1);
 			return ok();
 		}
@@ -405,10 +412,21 @@ public class GameServer {
 		return ok();
 	}
 
-	// {money, pi-coins, hp healed} of the three ups (plaster, bandage, medkit); other codes cost 100 money
-	static int[] price(String code) {
-		int i = java.util.Arrays.asList(State.UPS).indexOf(code);
-		return i < 0 ? new int[] {100, 0, 30} : new int[][] {{100, 0, 20}, {250, 0, 50}, {0, 3, 100}}[i];
+	// the client's item catalogue: code -> its fields
+	static final Map<String, String[]> ITEMS = new HashMap<String, String[]>();
+	static {
+		try {
+			for (String l : Files.readAllLines(Paths.get("src/main/assets/itemsen.dat")))
+				if (l.startsWith("!"))
+					ITEMS.put(l.split("!")[1], l.split("!"));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// field k of an item: 4 price, 5 pi-coin price, 6 only for supporter type + 1, 25 hp and 26 energy it gives
+	static int item(String code, int k) {
+		return Integer.parseInt(ITEMS.get(code)[k]);
 	}
 
 	private JSONObject equip(String[] a) throws JSONException {
@@ -431,10 +449,8 @@ public class GameServer {
 		}
 		if (u.upsUsed >= 10)
 			return fail("You used too many ups today", "too many ups");
-		if (slot == 15)
-			u.hp = Math.min(u.maxhp, u.hp + price(it.code)[2]);
-		else
-			u.energy = Math.min(u.maxEnergy, u.energy + 20);
+		u.hp = Math.min(u.maxhp, u.hp + item(it.code, 25));
+		u.energy = Math.min(u.maxEnergy, u.energy + item(it.code, 26));
 		u.upsUsed++;
 		if (--it.amount <= 0)
 			u.items.remove(it);

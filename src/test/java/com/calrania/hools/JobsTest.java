@@ -9,9 +9,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.calrania.hools.model.elements.Clubs;
 import com.calrania.hools.model.elements.User;
 import com.calrania.hools.model.lists.ClubsList;
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
@@ -36,7 +39,7 @@ abstract class JobsTest extends AppTest {
 	static User fresh() {
 		Game.initialize(app());
 		User.quickRegister("N" + Long.toString(System.nanoTime() % 1000000000L, 36), null);
-		new ClubsList("for club joining").getClubs(new java.util.ArrayList<com.calrania.hools.model.elements.Clubs>()).get(0).pickClub();
+		new ClubsList("for club joining").getClubs(new ArrayList<Clubs>()).get(0).pickClub();
 		User.getLoggedUser().loadUser();
 		return User.getLoggedUser();
 	}

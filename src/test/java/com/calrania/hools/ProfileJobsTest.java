@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 
 import com.calrania.hools.model.Shops;
 import com.calrania.hools.model.elements.User;
+import com.calrania.hools.model.elements.items.Przedmiot;
 import com.calrania.hools.view.Club;
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.hools.view.Profil;
@@ -57,7 +60,7 @@ public class ProfileJobsTest extends JobsTest {
 	}
 
 	static int plasters() {
-		java.util.ArrayList<com.calrania.hools.model.elements.items.Przedmiot> l = new java.util.ArrayList<>();
+		ArrayList<Przedmiot> l = new ArrayList<Przedmiot>();
 		User.getLoggedUser().getEquipment().addItems(15, l);
 		return l.isEmpty() ? 0 : l.get(0).getAmmount();
 	}
@@ -152,5 +155,20 @@ public class ProfileJobsTest extends JobsTest {
 		p.findViewById(R.id.profilClubLogo).performClick();
 		assertEquals("com.calrania.hools.view.CLUB", next().getAction());
 		assertEquals(u.getClub_name(), Club.activeClub.getName());
+	}
+
+	@Test
+	public void anUpGivesWhatTheCatalogueSaysOnBothSides() {
+		fresh();
+		for (int i = 0; i < 3; i++)
+			User.getLoggedUser().train(13);
+		User u = reloaded();
+		int energy = u.getEnergy();
+		Shops.buyItem(Shops.getPrzedmiotByCode("#big_can"));
+		ArrayList<Przedmiot> l = new ArrayList<Przedmiot>();
+		u.getEquipment().addItems(14, l);
+		u.getEquipment().equip(l.get(0), 14);
+		assertEquals(Math.min(u.getCurrent_max_energy(), energy + 50), u.getEnergy());
+		assertEquals(u.getEnergy(), reloaded().getEnergy());
 	}
 }

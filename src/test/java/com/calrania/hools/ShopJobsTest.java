@@ -1,0 +1,118 @@
+package com.calrania.hools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import com.calrania.billingutil.IabHelper;
+import com.calrania.hools.model.Shops;
+import com.calrania.hools.model.elements.User;
+import com.calrania.hools.model.elements.items.Przedmiot;
+import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
+import com.calrania.hools.view.Shop;
+
+public class ShopJobsTest extends JobsTest {
+	static ListView list(Shop s, int id) {
+		return (ListView) s.findViewById(id).findViewById(R.id.ListItemsListView1);
+	}
+
+	/** The row of the item with the code. */
+	static View row(Shop s, String code) {
+		ListView l = list(s, R.id.ShopListItem);
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (((Przedmiot) l.getAdapter().getItem(i)).getCode().equals(code))
+				return row(l, i);
+		throw new AssertionError("no item " + code);
+	}
+
+	static User reloaded() {
+		User.getLoggedUser().loadUser();
+		return User.getLoggedUser();
+	}
+
+	@Test
+	public void exchangeShowsThePriceAndTradesPiCoinsForMoney() {
+		int money = fresh().getMoney();
+		Shop s = open(HoolPlacesIDs.MARKET_KANTOR);
+		EditText amount = (EditText) s.findViewById(R.id.ShopMoneyEditText1);
+		amount.setText("3");
+		assertEquals("600", text(s.findViewById(R.id.ShopIncludeExchangeCost1), R.id.CostMoney));
+		s.findViewById(R.id.ShopMoneyButton2).performClick();
+		assertEquals(7, User.getLoggedUser().getSupermoney());
+		assertEquals(money + 600, reloaded().getMoney());
+		assertEquals(7, User.getLoggedUser().getSupermoney());
+		amount.setText("8");
+		s.findViewById(R.id.ShopMoneyButton2).performClick();
+		assertEquals("You don't have so many pi-coins", popup());
+		assertEquals(7, reloaded().getSupermoney());
+	}
+
+	@Test
+	public void piCoinPacksAreCreditedOnlyWhenPaid() {
+		fresh();
+		Shop s = open(HoolPlacesIDs.MARKET_KANTOR);
+		ListView l = list(s, R.id.ShopListMoney);
+		click(row(l, 1), R.id.EIbutton2);
+		assertEquals(s.getString(R.string.you_failed_to_purchase_pi_coins), popup());
+		assertEquals(10, reloaded().getSupermoney());
+		IabHelper.paid = true;
+		try {
+			click(row(l, 1), R.id.EIbutton2);
+		} finally {
+			IabHelper.paid = false;
+		}
+		assertEquals(s.getString(R.string.you_succesfuly_bought_pi_coins), popup());
+		assertEquals(20, User.getLoggedUser().getSupermoney());
+		assertEquals(20, reloaded().getSupermoney());
+		click(row(l, 0), R.id.EIbutton2);
+		assertEquals("com.calrania.hools.view.FREE_COINS", next().getAction());
+	}
+
+	@Test
+	public void itemsAreBoughtOrBoughtAndEquipped() {
+		int money = fresh().getMoney();
+		Shop s = open(HoolPlacesIDs.MARKET_WEAPONS);
+		click(row(s, "#bat"), R.id.EIbutton2);
+		assertEquals(money - 500, User.getLoggedUser().getMoney());
+		assertEquals(money - 500, reloaded().getMoney());
+		click(row(s, "#bat"), R.id.EIbutton3);
+		until(() -> User.getLoggedUser().getEquipment().getSlot(1).getCode().equals("#bat"));
+		assertEquals("#bat", reloaded().getEquipment().getSlot(1).getCode());
+		assertEquals(money - 1000, User.getLoggedUser().getMoney());
+	}
+
+	@Test
+	public void itemsOnlyForTheOtherSupportersCannotBeBought() {
+		fresh();
+		User.getLoggedUser().buyMoney(25, "token" + System.nanoTime());
+		Shop s = open(HoolPlacesIDs.MARKET_WEAPONS);
+		View machete = row(s, "#machete");
+		assertFalse(machete.findViewById(R.id.EIbutton2).isEnabled());
+		assertFalse(machete.findViewById(R.id.EIbutton3).isEnabled());
+		assertTrue(text(machete, R.id.itemDescription).endsWith(s.getString(R.string.only_for_hools)));
+		assertTrue(row(s, "#knife").findViewById(R.id.EIbutton2).isEnabled());
+		assertEquals("F", Shops.buyItem(Shops.getPrzedmiotByCode("#machete")).getString("status"));
+		assertEquals("S", Shops.buyItem(Shops.getPrzedmiotByCode("#smoke")).getString("status"));
+		assertEquals(25, reloaded().getSupermoney());
+	}
+
+	@Test
+	public void theServerChargesTheCataloguePricesAndRefusesWhatCannotBePaid() {
+		int money = fresh().getMoney();
+		Shop s = open(HoolPlacesIDs.MARKET_WEAPONS);
+		click(row(s, "#knife"), R.id.EIbutton2);
+		assertEquals(money - 800, reloaded().getMoney());
+		click(row(s, "#pistol"), R.id.EIbutton2);
+		assertEquals(money - 800, reloaded().getMoney());
+		assertEquals("You don't have enough money", popup());
+		s = jump(HoolPlacesIDs.MARKET_UPS, s);
+		click(row(s, "#du7e94lkd7ru45i"), R.id.EIbutton2);
+		assertEquals(7, reloaded().getSupermoney());
+	}
+}
