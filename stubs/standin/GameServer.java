@@ -521,7 +521,7 @@ public class GameServer {
 				mem.size(), "max_fan_count", mem.size(), "income", income, "maxincome", income, "money", income * 10, "points",
 				points(c), "able_to_join", 1, "match_won", won, "match_lost", lost, "last_match_result", last, "default_avatar", 1,
 				"clubs_position", pos, "championship_position", pos, "president_nick", c.president.nick, "president_code",
-				c.president.code, "total_dmg", crime, "curent_dmg", crime, "best_cities", c.city, "best_countries", "");
+				c.president.code, "total_dmg", crime, "curent_dmg", crime, "best_cities", "," + c.city, "best_countries", "");
 		JSONArray pacts = new JSONArray();
 		for (java.util.Map.Entry<String, Integer> e : c.pacts.entrySet()) {
 			Club o = st.club(e.getKey());

@@ -57,6 +57,8 @@ public class ClubJobsTest extends JobsTest {
 		Clubs c = other();
 		Club k = open(HoolPlacesIDs.CLUB_INFO);
 		assertEquals(c.getName(), text(k, R.id.ClubShoNamTVV));
+		k.findViewById(R.id.cityDomination).performClick();
+		assertEquals(c.getCity(), text(k.findViewById(R.id.clubInfoMaxInfoInclude), R.id.ItemStatTextView2));
 		View boss = k.findViewById(R.id.clubSzefuncioInfo);
 		assertEquals(c.getPresident_nick(), text(boss, R.id.ElemPlayerName));
 		boss.performClick();

@@ -122,6 +122,8 @@ public class ProfileJobsTest extends JobsTest {
 		p.findViewById(R.id.LevelAccept).performClick();
 		assertEquals(left - 1, User.getLoggedUser().getSkillPointsLeft());
 		assertEquals(attack + 1, User.getLoggedUser().getAttack());
+		p.findViewById(R.id.InviteAdvancmentBut).performClick();
+		assertEquals("com.calrania.hools.view.INVITE", next().getAction());
 	}
 
 	@Test

@@ -77,7 +77,9 @@ public class ShopJobsTest extends JobsTest {
 	@Test
 	public void itemsAreBoughtOrBoughtAndEquipped() {
 		int money = fresh().getMoney();
+		prefs().edit().remove("tutorialShop").commit();
 		Shop s = open(HoolPlacesIDs.MARKET_WEAPONS);
+		assertEquals(s.getString(R.string.here_you_can_buy_some_equipment_when_you_done_just_press_back_button_), popup());
 		click(row(s, "#bat"), R.id.EIbutton2);
 		assertEquals(money - 500, User.getLoggedUser().getMoney());
 		assertEquals(money - 500, reloaded().getMoney());
