@@ -2,10 +2,15 @@ package com.calrania.hools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -69,8 +74,13 @@ public class ProfileJobsTest extends JobsTest {
 	public void shopButtonFollowsTheTabAndTheScreenOpensOnASlot() {
 		login();
 		Profil p = open(HoolPlacesIDs.PROFIL_INWENTORY);
+		p.findViewById(R.id.PInvButClothesSwitcher).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(p.findViewById(R.id.PInvButClothesSwitcher).isSelected());
 		p.findViewById(R.id.PInvButton1).performClick();
-		assertEquals("com.calrania.hools.view.SHOP", next().getAction());
+		Intent i = next();
+		assertEquals("com.calrania.hools.view.SHOP", i.getAction());
+		assertEquals(3, i.getIntExtra("siteid", 0));
 		Profil.setInventoryStartSlot(4);
 		p = open(HoolPlacesIDs.PROFIL_INWENTORY);
 		assertTrue(p.findViewById(R.id.PInvButWeaponSwitcher).isSelected());

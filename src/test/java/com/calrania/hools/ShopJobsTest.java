@@ -87,6 +87,10 @@ public class ShopJobsTest extends JobsTest {
 		until(() -> User.getLoggedUser().getEquipment().getSlot(1).getCode().equals("#bat"));
 		assertEquals("#bat", reloaded().getEquipment().getSlot(1).getCode());
 		assertEquals(money - 1000, User.getLoggedUser().getMoney());
+		s.findViewById(R.id.ShopButton11).performClick();
+		ListView l = list(s, R.id.ShopListItem);
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			assertEquals("blade", ((Przedmiot) l.getAdapter().getItem(i)).getType().getName());
 	}
 
 	@Test
