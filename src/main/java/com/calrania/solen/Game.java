@@ -31,6 +31,7 @@ public class Game {
 	public static boolean developer = false;
 	public static boolean botUsersCreate = false;
 	public static String serwerURL;
+	public static String avatarUrl;
 	public static int trustStoreId;
 	public static String versionInfo = null;
 	public static boolean synchroOn = true;
@@ -52,6 +53,7 @@ public class Game {
 		context = c.getApplicationContext();
 		serwerURL = PreferenceManager.getDefaultSharedPreferences(context).getString("server_url",
 				context.getString(R.string.server_url));
+		avatarUrl = PreferenceManager.getDefaultSharedPreferences(context).getString("avatar_url", serwerURL + "avatars");
 		trustStoreId = developer ? R.raw.devtruststore
 				: gameType == Games.Skeldyb ? R.raw.skeldybkeystore : R.raw.releasetruststore;
 		marketUrl = "market://details?id=" + context.getPackageName();

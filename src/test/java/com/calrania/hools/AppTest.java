@@ -15,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
@@ -27,6 +29,7 @@ public abstract class AppTest {
 
 	@Before
 	public void pointAtServer() {
+		ShadowChoreographer.setPaused(true);
 		if (server == null)
 			server = GameServer.start(0);
 		prefs().edit().putString("server_url", server.getUrl()).commit();
@@ -36,17 +39,22 @@ public abstract class AppTest {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	/** Runs the main looper until the condition holds. */
+	/** Runs the main looper, a frame at a time, until the condition holds. */
 	static void until(BooleanSupplier c) {
 		long end = System.currentTimeMillis() + 30000;
 		while (!c.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			step();
+		}
+	}
+
+	/** One frame of the main looper, and a little time for the app's other threads. */
+	static void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

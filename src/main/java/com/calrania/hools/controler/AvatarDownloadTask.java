@@ -17,7 +17,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public class AvatarDownloadTask extends AsyncTask<String, Integer, String> {
-	private static final String baseurl = "http://avatars.example/avatars";
+	private final String baseurl = Game.avatarUrl;
 	int type; // 0 klub 1 fan
 	String code; // kody
 
@@ -85,7 +85,7 @@ public class AvatarDownloadTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String message) {
-		File path = Environment.getExternalStorageDirectory();
+		File path = Game.getExtStore();
 		File file = new File(path+"/hool/buffer"+message);
 		Bitmap downloadedOne;
 		if(file.exists()){
