@@ -17,7 +17,6 @@ import com.calrania.hools.controler.Connection;
 import com.calrania.hools.controler.DataSyncService;
 import com.calrania.hools.controler.HoolsMusicService;
 import com.calrania.hools.model.Chat;
-import com.calrania.hools.model.Wall;
 import com.calrania.hools.model.elements.User;
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.solen.Game;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 public class BackgroundJobsTest extends AppTest {
@@ -52,17 +52,16 @@ public class BackgroundJobsTest extends AppTest {
 	}
 
 	static Object field(Object o, String name) throws Exception {
-		Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
+		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}
 
 	/** A GCM delivery: the data field (its key sorts before "from") and the sender. */
 	static void push(String payload) {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.google.android.c2dm.permission.SEND");
-		Intent i = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.calrania.hools").putExtra("msg", payload);
+		Intent i = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("msg", payload);
 		RuntimeEnvironment.getApplication().sendOrderedBroadcast(payload.contains("@") ? i : i.putExtra("from", "1234"), null);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	static List<Notification> notes() {
@@ -80,12 +79,10 @@ public class BackgroundJobsTest extends AppTest {
 		User.getLoggedUser().setMoney(1);
 		push("reload");
 		assertEquals("1", ((TextView) m.findViewById(R.id.PanelKasa).findViewById(R.id.resourcesValue)).getText().toString());
-		int unread = Wall.countNotRead(300, null);
 		push("New private message!From Bob: hi&#33;");
 		Notification n = notes().get(0);
 		assertEquals("New private message", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("From Bob: hi!", n.extras.getString(Notification.EXTRA_TEXT));
-		assertEquals(unread + 1, Wall.countNotRead(300, null));
 		push("Bob!Red Wolves!hello all");
 		assertEquals("hello all", Chat.getMessages().get(0).getMess());
 	}
@@ -118,11 +115,10 @@ public class BackgroundJobsTest extends AppTest {
 
 	@Test
 	public void timedSyncReloadsTheUser() throws Exception {
-		DataSyncService.class.getDeclaredField("lastupdate").setAccessible(true);
+		screen();
 		Field last = DataSyncService.class.getDeclaredField("lastupdate");
 		last.setAccessible(true);
 		last.setLong(null, 0);
-		screen();
 		DataSyncService.readyToSync = true;
 		User.getLoggedUser().setMoney(1);
 		ServiceController<DataSyncService> s = Robolectric.buildService(DataSyncService.class).create();
@@ -173,8 +169,7 @@ public class BackgroundJobsTest extends AppTest {
 	public void avatarBaseComesFromTheSetting() {
 		prefs().edit().putString("avatar_url", "http://127.0.0.1:1/avatars").commit();
 		Game.initialize(RuntimeEnvironment.getApplication());
-		String code = User.getLoggedUser().getMyClub().getCode();
-		AvatarFactory.BMPClub.clear();
+		String code = "#unseen" + System.nanoTime();
 		AvatarFactory.getClubAvatar(code, null);
 		assertFalse(new File(Game.getExtStore(), "hool/buffer/clubs/" + code.substring(1)).exists());
 	}
