@@ -126,7 +126,7 @@ class State {
 		User pitt = newUser("Pitt", null, null, 1);
 		pitt.bot = true;
 		pitt.club = clubs.get(1);
-		pitt.maxhp = pitt.hp = 40;
+		pitt.maxhp = pitt.hp = 200;
 		for (int s = 2; s < 14; s++)
 			pitt.sk[s] = 0;
 		User t = newUser("Tester", "test@example.com", md5("test"), 5);

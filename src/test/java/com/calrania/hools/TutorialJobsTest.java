@@ -1,10 +1,13 @@
 package com.calrania.hools;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -86,6 +89,34 @@ public class TutorialJobsTest extends AppTest {
 		assertEquals("", prefs().getString("firstLog", ""));
 		d.findViewById(R.id.DialogButton3).performClick();
 		assertEquals("done", prefs().getString("firstLog", ""));
+	}
+
+	/** Tapping or long-pressing a target hits Pitt; the guide answers once the hit is back. */
+	static void hitAndSee(TutorialFightNew f, int target, boolean hard, int says) {
+		View v = f.findViewById(target);
+		if (hard)
+			v.performLongClick();
+		else
+			v.performClick();
+		until(() -> bubble(f).equals(s(says)));
+	}
+
+	@Test
+	public void tapFightGuideThenAvatarService() {
+		newPlayer();
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).setForceListenersToFail(true);
+		TutorialFightNew f = fight();
+		ShadowDialog.getLatestDialog().findViewById(R.id.DialogButton3).performClick();
+		f.findViewById(R.id.tutFightButton1).performClick();
+		assertEquals(s(R.string.come_on_mate_hit_me_old), bubble(f));
+		hitAndSee(f, R.id.DuelFightCelIV4, false, R.string.don_t_give_up_try_again_);
+		hitAndSee(f, R.id.DuelFightCelIV2, false, R.string.shit_good_strike_now_try_some_low_kick_);
+		hitAndSee(f, R.id.DuelFightCelIV5, false, R.string.it_was_fast_but_weak_try_hit_me_as_strong_as_you_can_hold_longer_the_target_);
+		hitAndSee(f, R.id.DuelFightCelIV1, true, R.string.men_it_hurts_but_sometimes_your_knuckles_won_t_be_enough_on_left_side_you_have_weapons_menu_);
+		int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+		f.findViewById(R.id.tutButton2).performClick();
+		assertEquals(s(R.string.here_you_can_chose_a_weapon_but_remember_only), bubble(f));
+		assertEquals(bound + 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 	}
 
 	@Test
