@@ -24,12 +24,12 @@ import com.calrania.solen.Navigation;
 import com.calrania.solen.SolenActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -40,9 +40,14 @@ import java.util.List;
 public class BackgroundJobsTest extends AppTest {
 	@Before
 	public void init() {
-		ShadowChoreographer.setPaused(true);
 		Game.initialize(RuntimeEnvironment.getApplication());
 		User.login("test@example.com", "test");
+	}
+
+	/** As after a fresh start (Splash), so no later test inherits a switched-on sync. */
+	@After
+	public void syncOff() {
+		DataSyncService.readyToSync = false;
 	}
 
 	static SolenActivity screen() {

@@ -26,18 +26,23 @@ import com.calrania.solen.Game;
 import com.calrania.solen.Navigation;
 import com.calrania.solen.SolenActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 public class TutorialJobsTest extends AppTest {
 	@Before
 	public void init() {
-		ShadowChoreographer.setPaused(true);
 		Game.initialize(RuntimeEnvironment.getApplication());
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
+	}
+
+	/** As after a fresh start (Splash), so no later test inherits a switched-on sync. */
+	@After
+	public void syncOff() {
+		DataSyncService.readyToSync = false;
 	}
 
 	static void newPlayer() {

@@ -18,17 +18,10 @@ import com.calrania.solen.Navigation;
 import com.calrania.solen.SolenActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 public class VariantJobsTest extends AppTest {
-	@Before
-	public void init() {
-		ShadowChoreographer.setPaused(true);
-	}
-
 	@After
 	public void backToHools() {
 		Game.gameType = Games.Hools;
