@@ -31,12 +31,13 @@ class Fights {
 		this.st = st;
 	}
 
-	// a box with x,y > 0 is one district (density byte 0 = 1) but every sid is sent; a stadium has sids 1..28
+	// a box with x,y > 0 is one district (density byte 0 = 20 + 2 * its value, under 50) but every sid is sent;
+	// a stadium has sids 1..28
 	JSONObject map(int x, int y) throws JSONException {
 		int n = 256;
 		JSONObject r = State.put(ok(), "x", x, "y", y);
 		if (x > 0 && y > 0)
-			r.put("density", "72057594037927936");
+			r.put("density", "" + ((20L + 2 * st.find(x, y, 1).value) << 56));
 		else if (st.matchOf(-x, -y) == null)
 			return fail("There is no such match", "");
 		else
@@ -359,8 +360,8 @@ class Fights {
 		if (m != null && u.club != m.home && u.club != m.away)
 			return fail("Your club doesn't play this match", "");
 		District d = st.district(x, y, sid);
-		if (atk == (d.owner == u.club))
-			return fail(atk ? "You can't attack your own club's district" : "You can only defend your club's districts", "");
+		if (atk ? d.owner == u.club : d.owner == null)
+			return fail(atk ? "You can't attack your own club's district" : "Nobody holds this district to defend", "");
 		int lvl = st.level(u), amount = 2 + lvl / 3 + (atk ? u.attack + 2 * u.sk[7] : u.defence + 2 * u.sk[12]) / 10;
 		u.energy -= eng;
 		u.money -= money;

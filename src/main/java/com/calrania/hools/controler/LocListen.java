@@ -119,6 +119,8 @@ LocationListener{
 	 * dialog.
 	 */
 	public static void setPoint(double x, double y){
+		LocListen.x = x;
+		LocListen.y = y;
 		if(d!=null){
 			d.dismiss();
 			d = null;
@@ -127,9 +129,6 @@ LocationListener{
 			else
 				Navigation.jump(HoolActivityWithMenu.HoolPlacesIDs.HOOD_GPS_TUTORIAL, HoolActivity.activ, true);
 		}
-		LocListen.x = x;
-		LocListen.y = y;
-		
 	}
 	enum cities{
         LODZ(51.744463,19.457760), KRAKOW (50.057139,19.927368), KATOWICE (50.264765, 19.032211), CHORZOW (50.282758, 18.950672),

@@ -226,6 +226,8 @@ public class HoolActivity extends SolenActivity {
 
 		adRL.setVisibility(View.GONE);
 
+		chatLv = (ListView) findViewById(R.id.chatListView);
+		chatLvBig = (ListView) findViewById(R.id.ChatBigListView);
 		ImageButton chatRozwijabler = (ImageButton) findViewById(R.id.chatRozwijabler);
 
 		chatRozwijabler.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,53 @@
+package com.calrania.hools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
+import com.calrania.solen.Navigation;
+import com.calrania.solen.SolenActivity;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the game as a returning player (stored login) and opens in-game screens the way the app does. */
+public abstract class InGame extends AppTest {
+	/** As in a new process: no place was jumped to yet (the place is kept in a static). */
+	@Before
+	public void noJumpYet() throws Exception {
+		java.lang.reflect.Field f = Navigation.class.getDeclaredField("lastJump");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	static <T extends Activity> T dashboard() {
+		prefs().edit().putString("username", "test@example.com").putString("pass", "test").commit();
+		Splash s = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage("com.calrania.hools"));
+		View go = s.findViewById(R.id.continueWithGame);
+		until(() -> go.getVisibility() == View.VISIBLE
+				|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		if (go.getVisibility() == View.VISIBLE)
+			go.performClick();
+		return focused(start(next()));
+	}
+
+	/** Jumps from a screen to a place and creates the screen started for it. */
+	static <T extends Activity> T jump(SolenActivity from, HoolPlacesIDs to) {
+		Navigation.jump(to, from, true);
+		return focused(start(next()));
+	}
+
+	static <T extends Activity> T focused(T a) {
+		a.onWindowFocusChanged(true);
+		return a;
+	}
+
+	static String text(View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
+	}
+}
