@@ -180,6 +180,10 @@ class State {
 		for (User u : users)
 			for (int k = 0; k < ACH.length; k++)
 				reach(u, k);
+		District own = district(1079, 1021, 1);
+		own.owner = t.club;
+		own.conqueror = t;
+		own.date = now - HOUR;
 	}
 
 	User newUser(String nick, String login, String hash, int level) {

@@ -137,7 +137,7 @@ public class MapJobsTest extends InGame {
 
 	@Test
 	public void attackPoliceDistrict() {
-		MainMapView m = gpsMap(LON, LAT);
+		MainMapView m = gpsMap(LON + 2, LAT);
 		crest(m);
 		Dzielnia d = HoolMap.getMojadzielnia();
 		int wall = d.getWall(), energy = User.getLoggedUser().getEnergy();
@@ -162,7 +162,7 @@ public class MapJobsTest extends InGame {
 
 	@Test
 	public void multiAttackDialog() {
-		MainMapView m = gpsMap(LON, LAT);
+		MainMapView m = gpsMap(LON + 3, LAT);
 		crest(m);
 		m.findViewById(R.id.MainIBAttack).performLongClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -184,23 +184,57 @@ public class MapJobsTest extends InGame {
 
 	@Test
 	public void ownDistrictsListAndFocus() {
-		MainMapView m = gpsMap(LON + 1, LAT);
-		crest(m);
-		Dzielnia d = HoolMap.getMojadzielnia();
-		for (int i = 0; i < 4 && !d.getOwner_name().equals(User.getLoggedUser().getClub_name()); i++) {
-			int n = m.hitList.size();
-			m.findViewById(R.id.MainIBAttack).performClick();
-			until(() -> m.hitList.size() == n + 1);
-			User.getLoggedUser().setEnergy(User.getLoggedUser().getMax_energy());
-		}
-		Navigation.jump(HoolPlacesIDs.HOOD_DIDSTRICT_LIST, m, true);
+		MainMapView m = jump(dashboard(), HoolPlacesIDs.HOOD_DIDSTRICT_LIST);
 		ListView list = (ListView) m.findViewById(R.id.districtsList);
 		assertEquals(View.VISIBLE, m.findViewById(R.id.MainDisticts).getVisibility());
 		assertTrue(list.getAdapter().getCount() > 0);
-		View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("1079", text(row, R.id.DisChoXTVV));
 		row.findViewById(R.id.eMbutton2).performClick();
 		assertEquals(1, m.getSiteId());
 		assertTrue(m.getIntent().hasExtra("focus"));
 		assertEquals(Mapa.getFocy(), map(m).getCameraPosition().target.latitude, 1e-5);
+	}
+
+	@Test
+	public void attackChecksRunInOrder() {
+		MainMapView m = gpsMap(LON + 4, LAT);
+		crest(m);
+		View attack = m.findViewById(R.id.MainIBAttack);
+		User u = User.getLoggedUser();
+		int energy = u.getEnergy(), hp = u.getHp(), money = u.getMoney();
+		u.setEnergy(0);
+		u.setHp(0);
+		u.setMoney(0);
+		Settings.Secure.putString(m.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "1");
+		attack.performClick();
+		assertEquals(m.getString(R.string.mock_location), title(ShadowDialog.getLatestDialog()));
+		Settings.Secure.putString(m.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
+		attack.performClick();
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.UpsLayout).getVisibility());
+		u.setEnergy(energy);
+		m.upsDialog = null;
+		attack.performClick();
+		assertEquals(m.getString(R.string.you_have_to_heal_first_use_medic_kit_or_wait_about) + "0"
+				+ m.getString(R.string._minutes_), ((android.widget.TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.DialogDescription)).getText().toString());
+		u.setHp(hp);
+		attack.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.DialogButton1).performClick();
+		assertEquals(0, next().getIntExtra("siteid", -1));
+		u.setMoney(money);
+		assertEquals(0, m.hitList.size());
+	}
+
+	@Test
+	public void worldMapHasNoAttack() {
+		MainMapView m = jump(dashboard(), HoolPlacesIDs.HOOD_WORLD);
+		assertEquals(View.GONE, m.findViewById(R.id.MainIBAttack).getVisibility());
+		assertEquals(View.GONE, m.findViewById(R.id.MainIBDefend).getVisibility());
+		assertEquals(1, map(m).getCameraPosition().zoom, 0);
+	}
+
+	static String title(Dialog d) {
+		return text(d.getWindow().getDecorView(), R.id.DialogTitle);
 	}
 }
