@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,13 +15,17 @@ import android.widget.ProgressBar;
 import com.calrania.hools.controler.Connection;
 import com.calrania.hools.controler.GcmBroadcastReceiver;
 import com.calrania.hools.model.Duels;
+import com.calrania.hools.model.elements.MultiKickass;
 import com.calrania.hools.model.elements.User;
+import com.calrania.hools.model.lists.MultiKickassList;
 import com.calrania.hools.view.HoolActivityWithMenu;
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.hools.view.MainMapView;
 import com.calrania.hools.view.PopupFactory;
 import com.calrania.solen.Navigation;
 import com.calrania.solen.view.extensions.RozwijableButton;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +52,9 @@ public class FrameJobsTest extends InGame {
 		RozwijableButton profil = (RozwijableButton) m.findViewById(R.id.MenuButt6);
 		assertEquals(View.VISIBLE, profil.findViewById(R.id.subMenu3).findViewById(R.id.m2iv1).getVisibility());
 		assertTrue(Navigation.getPlaceById(HoolPlacesIDs.BUZZ_FEED).isAttention());
+		prefs().edit().putString("buzzRead", "2999-01-01 00:00:00").commit();
+		m.update();
+		assertTrue(!Navigation.getPlaceById(HoolPlacesIDs.BUZZ).isAttention());
 	}
 
 	@Test
@@ -87,7 +95,11 @@ public class FrameJobsTest extends InGame {
 		RuntimeEnvironment.getApplication().sendOrderedBroadcast(push, null);
 		until(() -> small.getAdapter() != null);
 		assertEquals(small.getAdapter(), ((ListView) s.findViewById(R.id.ChatBigListView)).getAdapter());
-		View row = small.getAdapter().getView(0, null, small);
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent(push).putExtra("message", "Tester!Red Wolves!me"), null);
+		until(() -> small.getAdapter().getCount() == 2);
+		small.getAdapter().getView(0, null, small).performClick();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		View row = small.getAdapter().getView(1, null, small);
 		row.performClick();
 		assertEquals("com.calrania.hools.view.DUEL_PROFILE", next().getAction());
 		assertEquals("Pitt", Duels.getFrajernick());
@@ -135,6 +147,31 @@ public class FrameJobsTest extends InGame {
 		} finally {
 			User.getLoggedUser().setLevel(level);
 			m.afterJump();
+		}
+	}
+
+	@Test
+	public void incomingMultiFightCountdown() {
+		HoolActivityWithMenu s = dashboard();
+		MultiKickass epic = null;
+		for (MultiKickass k : MultiKickassList.getAllKickasses().getList())
+			if (k.getType() == 1 && k.getSecodns() < 0)
+				epic = k;
+		MultiKickass f = epic;
+		f.registerInMultiKickass(f.getId(), s);
+		until(() -> f.getFrajers().hasFrajer("Tester"));
+		MultiKickass.setActiveMultiKickass(f);
+		try {
+			MainMapView m = jump(s, HoolPlacesIDs.HOOD_CHAMPIONSHIP);
+			View panel = m.findViewById(R.id.panel_multifight);
+			assertEquals(View.VISIBLE, panel.getVisibility());
+			until(() -> text(panel, R.id.incomingFight).matches("\\d+:\\d\\d:\\d\\d"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2 - f.getSecodns()));
+			assertEquals("com.calrania.hools.view.DUEL_MULTI_FIGHT", next().getAction());
+			m.findViewById(R.id.hideIncomingMultiFight).performClick();
+			assertEquals(View.GONE, panel.getVisibility());
+		} finally {
+			MultiKickass.setActiveMultiKickass(null);
 		}
 	}
 

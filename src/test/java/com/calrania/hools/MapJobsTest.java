@@ -95,6 +95,8 @@ public class MapJobsTest extends InGame {
 		Marker c = crest(m);
 		assertTrue(c.getTitle().startsWith(Mapa.getXOfPoint(LON) + " " + Mapa.getYOfPoint(LAT) + " 1 "));
 		assertEquals("Police", text(g.getInfoWindow(), R.id.DisChoOwnTVV));
+		assertEquals("done", prefs().getString("tutorialMapPolice", ""));
+		until(() -> !prefs().getString("google-id", "").isEmpty());
 		assertTrue(m.findViewById(R.id.MainIBAttack).isEnabled());
 		assertFalse(m.findViewById(R.id.MainIBDefend).isEnabled());
 		g.clickMap(new LatLng(LAT, LON));
