@@ -221,6 +221,14 @@ public class FrameJobsTest extends InGame {
 		Dialog ups = failed(s, "have to heal");
 		ups.findViewById(R.id.DialogButton1).performClick();
 		assertEquals(1, next().getIntExtra("siteid", -1));
+		JSONHolder won = new JSONHolder();
+		won.put("status", "S");
+		won.put("achievement", "Conqueror 1");
+		won.put("achievement_value", "5");
+		int pi = User.getLoggedUser().getSupermoney();
+		PopupFactory.getPropper(s, "", won).show();
+		assertEquals(pi + 5, User.getLoggedUser().getSupermoney());
+		assertEquals("Conqueror 1", text(title(ShadowDialog.getLatestDialog()), R.id.DialogDescription));
 		s.upsDialog = null;
 		java.util.ArrayList<com.calrania.hools.model.elements.items.Przedmiot> kits = new java.util.ArrayList<>();
 		User.getLoggedUser().getEquipment().addItemsWithAddingEmpty(15, kits);
