@@ -131,7 +131,8 @@ class Fights {
 		return Math.max(1, (int) Math.round(dmg * (0.8 + 0.4 * st.rnd.nextDouble())));
 	}
 
-	// DA code enemy weapon type part hash: 5 opens a fight, 0..3 hit with fists/street weapon/blade/gun, 4 runs away
+	// DA code enemy weapon type part hash: 5 opens a fight, 0..3 hit with fists/street weapon/blade/gun, 4 runs away;
+	// a knocked-out fighter's hp goes below 0
 	JSONObject duel(String[] a, int mod) throws JSONException {
 		User u = st.auth(a[0], a[5]), e = st.byCode(a[1]);
 		int w = Integer.parseInt(a[2]), type = Integer.parseInt(a[3]), part = Integer.parseInt(a[4]);
@@ -172,9 +173,9 @@ class Fights {
 			return fail("You don't have enough energy", "enough energy");
 		u.energy -= 1 + 4 * type;
 		int dmg = hit(u, e, w, type, part, mod), back = 0;
-		e.hp = Math.max(0, e.hp - dmg);
+		e.hp -= dmg;
 		if (e.hp > 0)
-			u.hp = Math.max(0, u.hp - (back = hit(e, u, 0, 0, 1, 100)));
+			u.hp -= back = hit(e, u, 0, 0, 1, 100);
 		JSONObject r = hitResult(u, e, w, dmg, back, u.hp, e.hp);
 		String status = e.hp <= 0 ? "Victory" : u.hp <= 0 ? "Defeat" : "";
 		if (!status.isEmpty()) {

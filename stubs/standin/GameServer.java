@@ -543,17 +543,20 @@ public class GameServer {
 		return result(entries.length() == 0 ? "S!" : s.toString(), "").put("entries", entries);
 	}
 
+	// newest first; seconds count up to the match end: -10800..0 is the live window
 	private JSONObject matches(String club) throws JSONException {
 		Club c = st.club(club);
 		long now = System.currentTimeMillis();
 		JSONArray a = new JSONArray();
-		for (Match m : st.matches) {
+		List<Match> l = new ArrayList<Match>(st.matches);
+		Collections.sort(l, Comparator.comparingLong((Match m) -> -m.start));
+		for (Match m : l) {
 			if (c == null ? !club.equals("system") || m.start > now : m.home != c && m.away != c)
 				continue;
 			int[] s = fights.score(m);
 			a.put(relation(State.put(new JSONObject(), "id", m.id, "home_id", m.home.id, "away_id", m.away.id, "state",
 					now > m.start + State.MATCH_TIME ? 2 : 0, "home_dmg", m.homeDmg, "away_dmg", m.awayDmg, "home_districts", s[0],
-					"away_districts", s[1], "season", 1, "league", 1, "kolejka", m.round, "seconds", (now - m.start) / 1000,
+					"away_districts", s[1], "season", 1, "league", 1, "kolejka", m.round, "seconds", (now - m.start - State.MATCH_TIME) / 1000,
 					"match_day", st.date(m.start)), m.home, m.away));
 		}
 		return ok().put("matches", a);

@@ -26,7 +26,7 @@ class State {
 	static final String[] UPS = {"#2kzwtywayy8z4dg", "#d99eiguqyekduse", "#du7e94lkd7ru45i"};
 	static final String[] ACH = {"Brawler", "Conqueror", "Veteran"};
 	static final int[][] ACH_REQ = {{1, 10, 50, 200}, {1, 10, 100, 500}, {5, 10, 20, 40}};
-	static final long MIN = 60000, HOUR = 60 * MIN, MATCH_TIME = 2 * HOUR;
+	static final long MIN = 60000, HOUR = 60 * MIN, MATCH_TIME = 3 * HOUR;
 
 	static class Item {
 		String code;

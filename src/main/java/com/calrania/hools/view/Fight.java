@@ -97,6 +97,7 @@ public class Fight extends HoolActivity {
 
 		// The fist needs no slot, so it is the default and matches chosenWeapon = 0.
 		wFist.setSelected(true);
+		Duels.setActiveWeapon(0);
 		wFist.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
