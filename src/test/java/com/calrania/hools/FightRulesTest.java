@@ -1,8 +1,10 @@
 package com.calrania.hools;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 
@@ -70,14 +72,24 @@ public class FightRulesTest extends SixBase {
 		f.onBackPressed();
 		assertFalse(f.isFinishing());
 		assertEquals(View.VISIBLE, f.findViewById(R.id.DuelFightCelownikiLL).getVisibility());
+		Duels.getFrajer().setHp(Duels.getFrajer().getMaxhp() / 2);
+		f.update();
+		assertEquals(R.drawable.kick_ass_3, picture(f));
 		Duels.getFrajer().setHp(0);
 		f.update();
+		assertEquals(R.drawable.kick_ass_6, picture(f));
 		assertEquals(View.GONE, f.findViewById(R.id.DuelFightCelownikiLL).getVisibility());
 		assertEquals("0/" + Duels.getFrajer().getMaxhp(), text(f, R.id.DuelFightEnemyHpTVV));
 		f.onBackPressed();
 		assertTrue(f.isFinishing());
 		Duels.setActiveWeapon(4);
 		Duels.jebnijMu(1, 0, 1);
+	}
+
+	/** The enemy picture of a fight screen. */
+	static int picture(DuelFightNew f) {
+		ImageView v = (ImageView) f.findViewById(R.id.DuelFightImageView1);
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
