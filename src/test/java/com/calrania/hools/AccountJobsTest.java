@@ -130,6 +130,7 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void loginReachesStartoweAndSavesCredentials() {
 		launch(null, null);
+		TutorialFirst t = start(new Intent(V + "TUTORIAL_FIRST"));
 		Login l = start(new Intent(V + "LOGIN"));
 		type(l, R.id.LoginLoginTEV, "test@example.com");
 		type(l, R.id.LoginPasETV, "bad");
@@ -142,7 +143,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(V + "STARTOWE", next().getAction());
 		assertEquals("test@example.com", prefs().getString("username", null));
 		assertEquals("test", prefs().getString("pass", null));
-		assertTrue(l.isFinishing());
+		assertTrue(l.isFinishing() && t.isFinishing());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.calrania.hools.controler.DataSyncService;
 import com.calrania.hools.model.Wall;
 import com.calrania.hools.model.elements.User;
+import com.calrania.hools.view.Club;
 import com.calrania.hools.view.Startowe;
 
 import org.junit.Test;
@@ -56,6 +57,9 @@ public class DashboardJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, s.findViewById(R.id.startInclude_1_1).getVisibility());
 		assertNotNull(((ImageView) s.findViewById(R.id.topListImg)).getDrawable());
 		assertNotNull(((ImageView) s.findViewById(R.id.topListImg2)).getDrawable());
+		s.findViewById(R.id.incomingMatch).findViewById(R.id.homeLogo).performClick();
+		assertEquals("com.calrania.hools.view.CLUB", next().getAction());
+		assertEquals(text(s, R.id.incomingMatch, R.id.homeName), Club.activeClub.getName());
 	}
 
 	@Test
