@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrania.hools.model.Duels;
+import com.calrania.hools.model.Mapa;
 import com.calrania.hools.model.Wall;
 import com.calrania.hools.model.elements.User;
 import com.calrania.hools.model.lists.MatchList;
@@ -75,6 +76,7 @@ public class AccountJobsTest extends AppTest {
 		assertFalse(PlayersList.basic.getFrajers().isEmpty());
 		assertFalse(MatchList.getLoggedPlayerList().getMatches().isEmpty());
 		assertTrue(Wall.messages.size() > 1);
+		assertFalse(Mapa.getAtlas().isEmpty());
 	}
 
 	@Test
