@@ -24,6 +24,17 @@ import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.hools.view.MultiFight;
 
 public class FightJobsTest extends SixBase {
+	/** These duels are fought against a weak Pitt; the tutorial's Pitt is stronger. */
+	@org.junit.Before
+	public void weakPitt() throws Exception {
+		Object pitt = call(field(server, "st"), "byNick", new Class<?>[] {String.class}, "Pitt");
+		for (String f : new String[] {"maxhp", "hp"}) {
+			java.lang.reflect.Field x = pitt.getClass().getDeclaredField(f);
+			x.setAccessible(true);
+			x.setInt(pitt, 40);
+		}
+	}
+
 	static DuelFightNew fight(String nick) {
 		Duels.setFrajer(nick);
 		return start(IntentFactory.buildIntent("com.calrania.hools.view.DUEL_FIGHT_NEW", RuntimeEnvironment.getApplication()));
