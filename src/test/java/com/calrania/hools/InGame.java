@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.solen.Navigation;
@@ -45,9 +44,5 @@ public abstract class InGame extends AppTest {
 	static <T extends Activity> T focused(T a) {
 		a.onWindowFocusChanged(true);
 		return a;
-	}
-
-	static String text(View in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -13,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.calrania.hools.model.elements.User;
 import com.calrania.hools.view.SolenSettings;
@@ -51,20 +49,6 @@ public abstract class JobTest extends AppTest {
 	static Intent click(Dialog d, int id) {
 		d.findViewById(id).performClick();
 		return next();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The message of the latest popup. */
-	static String popup() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return ((TextView) d.findViewById(R.id.DialogDescription)).getText().toString();
-	}
-
-	static String str(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	/** What the app asked the screen's WebView to load. */

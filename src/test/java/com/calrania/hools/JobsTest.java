@@ -3,16 +3,12 @@ package com.calrania.hools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.calrania.hools.model.elements.Clubs;
 import com.calrania.hools.model.elements.User;
@@ -66,25 +62,7 @@ abstract class JobsTest extends AppTest {
 		return a;
 	}
 
-	static View row(ListView l, int pos) {
-		return l.getAdapter().getView(pos, null, l);
-	}
-
 	static void click(View v, int id) {
 		v.findViewById(id).performClick();
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the last dialog shown. */
-	static String popup() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? "" : ((TextView) d.findViewById(R.id.DialogDescription)).getText().toString();
 	}
 }
