@@ -51,9 +51,9 @@ public class Game {
 	 */
 	static void setContext(Context c) {
 		context = c.getApplicationContext();
-		serwerURL = PreferenceManager.getDefaultSharedPreferences(context).getString("server_url",
-				context.getString(R.string.server_url));
-		avatarUrl = PreferenceManager.getDefaultSharedPreferences(context).getString("avatar_url", serwerURL + "avatars");
+		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
+		serwerURL = p.getString("server_url", context.getString(R.string.server_url));
+		avatarUrl = p.getString("avatar_url", serwerURL + "avatars");
 		trustStoreId = developer ? R.raw.devtruststore
 				: gameType == Games.Skeldyb ? R.raw.skeldybkeystore : R.raw.releasetruststore;
 		marketUrl = "market://details?id=" + context.getPackageName();

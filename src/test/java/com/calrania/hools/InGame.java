@@ -1,17 +1,12 @@
 package com.calrania.hools;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.solen.Navigation;
 import com.calrania.solen.SolenActivity;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 /** Starts the game as a returning player (stored login) and opens in-game screens the way the app does. */
 public abstract class InGame extends AppTest {
@@ -24,15 +19,7 @@ public abstract class InGame extends AppTest {
 	}
 
 	static <T extends Activity> T dashboard() {
-		prefs().edit().putString("username", "test@example.com").putString("pass", "test").commit();
-		Splash s = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("com.calrania.hools"));
-		View go = s.findViewById(R.id.continueWithGame);
-		until(() -> go.getVisibility() == View.VISIBLE
-				|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		if (go.getVisibility() == View.VISIBLE)
-			go.performClick();
-		return focused(start(next()));
+		return focused(start(AccountJobsTest.launch("test@example.com", "test")));
 	}
 
 	/** Jumps from a screen to a place and creates the screen started for it. */
