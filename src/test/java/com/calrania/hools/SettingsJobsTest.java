@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.calrania.hools.controler.HoolsSoundPlayer;
 import com.calrania.hools.model.elements.Dzielnia;
+import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.hools.view.More;
 import com.calrania.hools.view.PopupFactory;
 import com.calrania.hools.view.SolenSettings;
@@ -92,7 +93,7 @@ public class SettingsJobsTest extends JobTest {
 		Game.addJsonInfo(o);
 		assertEquals("pl", o.getString("language"));
 		assertNotSame(menu, Navigation.registeredMultiPlaces.get(7));
-		assertEquals("Baseball bat", com.calrania.hools.model.Shops.getPrzedmiotByCode("#bat").getName());
+		assertEquals("Kij bejsbolowy", com.calrania.hools.model.Shops.getPrzedmiotByCode("#bat").getName());
 	}
 
 	@Test
@@ -167,5 +168,25 @@ public class SettingsJobsTest extends JobTest {
 		assertEquals(View.VISIBLE, s.findViewById(R.id.startingMovie).getVisibility());
 		View go = s.findViewById(R.id.continueWithGame);
 		until(() -> go.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void polskiOnFirstRunTranslatesTheScreensAndEnglishTurnsItBack() {
+		SolenSettings s = start(AccountJobsTest.launch(null, null));
+		pick(s, 0, 1);
+		s.findViewById(R.id.saveSettings).performClick();
+		assertEquals("Mam konto", text((Activity) start(next()), R.id.tutFirstTextView2));
+		Activity l = start(new Intent(AccountJobsTest.V + "LOGIN"));
+		assertEquals("Zaloguj się", text(l, R.id.LoginButLogin));
+		AccountJobsTest.type(l, R.id.LoginLoginTEV, "test@example.com");
+		AccountJobsTest.type(l, R.id.LoginPasETV, "test");
+		l.findViewById(R.id.LoginButLogin).performClick();
+		assertEquals("Odbierz", text((Activity) start(next()), R.id.StartoweButton1));
+		assertEquals("Kij bejsbolowy", text(ShopJobsTest.row(JobsTest.open(HoolPlacesIDs.MARKET_WEAPONS), "#bat"), R.id.itemName));
+		s = settings();
+		pick(s, ROWS.length - 1, 0);
+		s.findViewById(R.id.saveSettings).performClick();
+		assertEquals("Sign in", text((Activity) start(new Intent(AccountJobsTest.V + "LOGIN")), R.id.LoginButLogin));
+		assertEquals("Baseball bat", text(ShopJobsTest.row(JobsTest.open(HoolPlacesIDs.MARKET_WEAPONS), "#bat"), R.id.itemName));
 	}
 }
