@@ -559,7 +559,7 @@ public class GameServer {
 		return result(entries.length() == 0 ? "S!" : s.toString(), "").put("entries", entries);
 	}
 
-	// newest first; seconds count up to the match end: -10800..0 is the live window
+	// newest first; seconds count up to the match end: -10800..0 is the live window; the stands count once it is over
 	private JSONObject matches(String club) throws JSONException {
 		Club c = st.club(club);
 		long now = System.currentTimeMillis();
@@ -569,7 +569,7 @@ public class GameServer {
 		for (Match m : l) {
 			if (c == null ? !club.equals("system") || m.start > now : m.home != c && m.away != c)
 				continue;
-			int[] s = fights.score(m);
+			int[] s = now > m.start + State.MATCH_TIME ? fights.score(m) : new int[2];
 			a.put(relation(State.put(new JSONObject(), "id", m.id, "home_id", m.home.id, "away_id", m.away.id, "state",
 					now > m.start + State.MATCH_TIME ? 2 : 0, "home_dmg", m.homeDmg, "away_dmg", m.awayDmg, "home_districts", s[0],
 					"away_districts", s[1], "season", 1, "league", 1, "kolejka", m.round, "seconds", (now - m.start - State.MATCH_TIME) / 1000,

@@ -42,8 +42,9 @@ public class DashboardJobsTest extends AppTest {
 		assertTrue(DataSyncService.readyToSync);
 		String club = User.getLoggedUser().getClub_name();
 		assertTrue(club.equals(text(s, R.id.incomingMatch, R.id.homeName)) || club.equals(text(s, R.id.incomingMatch, R.id.awayName)));
+		assertTrue(text(s, R.id.incomingMatch, R.id.matchTitle).matches(str(R.string.playing_right_now) + "|" + str(R.string.coming_soon)));
 		idleFor(1100);
-		assertTrue(text(s, R.id.incomingMatch, R.id.time).matches("-|Now!|\\d+:\\d\\d:\\d\\d"));
+		assertTrue(text(s, R.id.incomingMatch, R.id.time).matches("\\d+:\\d\\d:\\d\\d"));
 		int priv = Wall.countNotRead(300, null);
 		assertTrue(priv > 0);
 		assertEquals("" + priv, text(s, R.id.startInclude_1_2, R.id.eStatV1));
