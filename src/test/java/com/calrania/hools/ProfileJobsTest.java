@@ -132,6 +132,13 @@ public class ProfileJobsTest extends JobsTest {
 		p.findViewById(R.id.LevelAccept).performClick();
 		assertEquals(left - 1, User.getLoggedUser().getSkillPointsLeft());
 		assertEquals(attack + 1, User.getLoggedUser().getAttack());
+		View a = p.findViewById(R.id.includeAttack);
+		click(a, R.id.levelPlus);
+		assertEquals(Integer.toString(left - 2), text(p, R.id.pointsLeftV));
+		assertEquals(Integer.toString(attack + 2), text(a, R.id.LevelPoints));
+		click(a, R.id.levelMinus);
+		p.findViewById(R.id.LevelAccept).performClick();
+		assertEquals(left - 1, User.getLoggedUser().getSkillPointsLeft());
 		p.findViewById(R.id.InviteAdvancmentBut).performClick();
 		assertEquals("com.calrania.hools.view.INVITE", next().getAction());
 	}

@@ -178,6 +178,7 @@ public class Profil extends WithUserInfo{
 				User.getLoggedUser().levelUp(
 						statsPlused[0], statsPlused[1], statsPlused[2]/10, statsPlused[3]/10);
 				User.getLoggedUser().loadUser();
+				statsPlused = new int[4];
 				// Reads the reloaded user, so the accept button is removed only once every point
 				// is spent.
 				if(User.getLoggedUser().getSkillPointsLeft()<=0)
