@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
+import com.calrania.hools.controler.AvatarDownloadService;
 import com.calrania.hools.controler.DataSyncService;
 import com.calrania.hools.model.Duels;
 import com.calrania.hools.model.elements.Clubs;
@@ -29,6 +32,7 @@ import com.calrania.solen.SolenActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -122,6 +126,10 @@ public class TutorialJobsTest extends AppTest {
 		f.findViewById(R.id.tutButton2).performClick();
 		assertEquals(s(R.string.here_you_can_chose_a_weapon_but_remember_only), bubble(f));
 		assertEquals(bound + 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+		File crests = new File(Game.getExtStore(), "hool/buffer/clubs");
+		assertEquals(0, crests.list().length);
+		Robolectric.buildService(AvatarDownloadService.class).create();
+		until(() -> crests.list().length == clubs(f).getAdapter().getCount());
 	}
 
 	@Test
