@@ -624,6 +624,12 @@ public class GameServer {
 		if (type == 100 && (u.club == null || !u.club.code.equals(to)))
 			return fail("You can only shout to your own club", "");
 		Msg m = st.msg(type == 100 ? u.club.code : "*", from + ": " + text, type == 100 || type == 1000 ? type : 200, now);
+		// a chat line is pushed, as nick!club!text, to each device registered with RG
+		java.util.Set<String> ids = new java.util.HashSet<String>();
+		for (User o : st.users)
+			if (type == 1000 && !o.regId.isEmpty() && ids.add(o.regId))
+				com.google.android.gms.gcm.GoogleCloudMessaging.deliver(o.regId,
+						State.esc(u.nick) + "!" + (u.club == null ? "" : State.esc(u.club.name)) + "!" + State.esc(text));
 		return result("S", m.text);
 	}
 

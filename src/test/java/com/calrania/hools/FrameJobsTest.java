@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.calrania.hools.controler.Connection;
 import com.calrania.hools.controler.GcmBroadcastReceiver;
 import com.calrania.hools.model.Duels;
 import com.calrania.hools.model.elements.MultiKickass;
@@ -76,16 +75,17 @@ public class FrameJobsTest extends InGame {
 
 	@Test
 	public void globalChat() {
-		HoolActivityWithMenu s = dashboard();
+		MainMapView s = jump(dashboard(), HoolPlacesIDs.HOOD_CHAMPIONSHIP);
+		until(() -> !prefs().getString("google-id", "").isEmpty());
 		View toggle = s.findViewById(R.id.chatRozwijabler), big = s.findViewById(R.id.ChatBigRL);
-		ListView small = (ListView) s.findViewById(R.id.chatListView);
+		ListView small = (ListView) s.findViewById(R.id.chatListView), bigList = (ListView) s.findViewById(R.id.ChatBigListView);
 		for (int i = 0; i < 3 && big.getVisibility() != View.VISIBLE; i++)
 			toggle.performClick();
 		assertEquals(View.GONE, small.getVisibility());
 		((EditText) s.findViewById(R.id.ChatBigMes)).setText("anyone at the stadium");
 		s.findViewById(R.id.ChatBigSentButton).performClick();
-		assertTrue(Connection.sendMessage("ML " + User.getLoggedUser().getCode() + " 1000").getString("oldresponse")
-				.contains("anyone at the stadium"));
+		until(() -> bigList.getAdapter() != null);
+		assertEquals("anyone at the stadium", text(row(bigList, 0), R.id.elemChatLine1));
 		toggle.performClick();
 		assertEquals(View.GONE, big.getVisibility());
 		toggle.performClick();
@@ -93,13 +93,11 @@ public class FrameJobsTest extends InGame {
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.calrania.hools")
 				.putExtra("message", "Pitt!Iron Wolves!hello").putExtra("collapse_key", "chat");
 		RuntimeEnvironment.getApplication().sendOrderedBroadcast(push, null);
-		until(() -> small.getAdapter() != null);
-		assertEquals(small.getAdapter(), ((ListView) s.findViewById(R.id.ChatBigListView)).getAdapter());
-		RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent(push).putExtra("message", "Tester!Red Wolves!me"), null);
 		until(() -> small.getAdapter().getCount() == 2);
-		small.getAdapter().getView(0, null, small).performClick();
+		assertEquals(small.getAdapter(), bigList.getAdapter());
+		small.getAdapter().getView(1, null, small).performClick();
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		View row = small.getAdapter().getView(1, null, small);
+		View row = small.getAdapter().getView(0, null, small);
 		row.performClick();
 		assertEquals("com.calrania.hools.view.DUEL_PROFILE", next().getAction());
 		assertEquals("Pitt", Duels.getFrajernick());
