@@ -337,8 +337,9 @@ public class GameServer {
 				return notLogged();
 			if (!java.util.Arrays.asList(10, 25, 60, 140, 300, 1000).contains(n))
 				return fail("Unknown pack", "");
-			if (st.tokens.add(a[3]))
-				u.supermoney += n;
+			if (!st.tokens.remove(a[3]))
+				return fail("No paid purchase has this token", "");
+			u.supermoney += n;
 			return ok();
 		}
 		case "AO": {

@@ -91,6 +91,7 @@ class State {
 	final List<Msg> msgs = new ArrayList<Msg>();
 	final List<Match> matches = new ArrayList<Match>();
 	final List<Multi> multis = new ArrayList<Multi>();
+	// tokens of the paid purchases the store issued and BM has not credited yet
 	final Set<String> tokens = new HashSet<String>();
 	private final SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	int nextId = 1;

@@ -5,16 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import java.util.UUID;
-
 // Stand-in for the in-app billing helper (Google Play billing v3): there is no store, so setup
-// succeeds and every purchase ends not bought (user cancelled), unless a test sets paid.
+// succeeds and every purchase ends not bought (user cancelled).
 public class IabHelper {
 	static final int BILLING_RESPONSE_RESULT_OK = 0;
 	static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
-
-	// Only a test sets this; then a purchase flow ends bought.
-	public static boolean paid = false;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -44,13 +39,9 @@ public class IabHelper {
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
 			OnIabPurchaseFinishedListener listener, String extraData) {
 		if (debug)
-			Log.d("IabHelper", "Purchase of " + sku + ", paid " + paid);
-		if (paid)
-			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase successful"),
-					new Purchase(sku, extraData, UUID.randomUUID().toString()));
-		else
-			listener.onIabPurchaseFinished(
-					new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User cancelled the purchase"), null);
+			Log.d("IabHelper", "Purchase of " + sku);
+		listener.onIabPurchaseFinished(
+				new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User cancelled the purchase"), null);
 	}
 
 	// A purchase flow ends at once, so no activity result is ever waited for.

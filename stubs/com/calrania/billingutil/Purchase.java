@@ -4,7 +4,7 @@ package com.calrania.billingutil;
 public class Purchase {
 	private final String sku, developerPayload, token;
 
-	Purchase(String sku, String developerPayload, String token) {
+	public Purchase(String sku, String developerPayload, String token) {
 		this.sku = sku;
 		this.developerPayload = developerPayload;
 		this.token = token;

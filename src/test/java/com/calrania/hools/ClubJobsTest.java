@@ -23,6 +23,8 @@ import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.hools.view.listadapters.ClubJoinListAdapter;
 import com.calrania.solen.SolenActivity;
 
+import standin.ServerState;
+
 public class ClubJobsTest extends JobsTest {
 	static ArrayList<Clubs> clubs() {
 		ArrayList<Clubs> l = new ArrayList<Clubs>();
@@ -112,7 +114,7 @@ public class ClubJobsTest extends JobsTest {
 		assertEquals(k.getString(R.string.warning_change_of_club_cost_you_100_pi), popup());
 		ShadowDialog.getLatestDialog().findViewById(R.id.DialogButton1).performClick();
 		assertEquals("Changing the club costs 100 pi-coins", popup());
-		User.getLoggedUser().buyMoney(140, "token" + System.nanoTime());
+		User.getLoggedUser().buyMoney(140, ServerState.paidToken(server));
 		k.findViewById(R.id.JoinClub).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.DialogButton1).performClick();
 		assertEquals(k.getString(R.string.you_have_succesfuly_change_club), popup());

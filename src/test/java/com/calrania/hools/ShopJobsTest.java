@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,11 +12,15 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import com.calrania.billingutil.IabHelper;
+import com.calrania.billingutil.IabResult;
+import com.calrania.billingutil.Purchase;
 import com.calrania.hools.model.Shops;
 import com.calrania.hools.model.elements.User;
 import com.calrania.hools.model.elements.items.Przedmiot;
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.hools.view.Shop;
+
+import standin.ServerState;
 
 public class ShopJobsTest extends JobsTest {
 	static ListView list(Shop s, int id) {
@@ -61,12 +66,14 @@ public class ShopJobsTest extends JobsTest {
 		click(row(l, 1), R.id.EIbutton2);
 		assertEquals(s.getString(R.string.you_failed_to_purchase_pi_coins), popup());
 		assertEquals(10, reloaded().getSupermoney());
-		IabHelper.paid = true;
-		try {
-			click(row(l, 1), R.id.EIbutton2);
-		} finally {
-			IabHelper.paid = false;
-		}
+		String token = ServerState.paidToken(server);
+		s.mHelper = new IabHelper(s, "") {
+			@Override
+			public void launchPurchaseFlow(Activity a, String sku, int code, OnIabPurchaseFinishedListener f, String payload) {
+				f.onIabPurchaseFinished(new IabResult(0, "Purchase successful"), new Purchase(sku, payload, token));
+			}
+		};
+		click(row(l, 1), R.id.EIbutton2);
 		assertEquals(s.getString(R.string.you_succesfuly_bought_pi_coins), popup());
 		assertEquals(20, User.getLoggedUser().getSupermoney());
 		assertEquals(20, reloaded().getSupermoney());
@@ -96,7 +103,7 @@ public class ShopJobsTest extends JobsTest {
 	@Test
 	public void itemsOnlyForTheOtherSupportersCannotBeBought() {
 		fresh();
-		User.getLoggedUser().buyMoney(25, "token" + System.nanoTime());
+		User.getLoggedUser().buyMoney(25, ServerState.paidToken(server));
 		Shop s = open(HoolPlacesIDs.MARKET_WEAPONS);
 		View machete = row(s, "#machete");
 		assertFalse(machete.findViewById(R.id.EIbutton2).isEnabled());
