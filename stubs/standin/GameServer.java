@@ -121,7 +121,7 @@ public class GameServer {
 				int sp = s.indexOf(' ');
 				return old(sp < 0 ? s : s.substring(0, sp), sp < 0 ? "" : s.substring(sp + 1), q);
 			}
-			return ok();
+			return fail("Bad request: no order", "bad request");
 		} catch (Exception e) {
 			return fail("Bad request: " + e, "bad request");
 		}
@@ -254,8 +254,11 @@ public class GameServer {
 			return fights.register(q);
 		case "RefreshMultiFightState":
 			return fights.refresh(q);
-		default:
+		case "LOG":
+			st.logs.add(q.getString("log"));
 			return ok();
+		default:
+			return fail("Unknown order " + name, "unknown order");
 		}
 	}
 
@@ -367,7 +370,7 @@ public class GameServer {
 		case "AT":
 			return fights.attack(a);
 		default:
-			return ok();
+			return fail("Unknown command " + cmd, "unknown command");
 		}
 	}
 

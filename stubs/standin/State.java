@@ -93,6 +93,8 @@ class State {
 	final List<Multi> multis = new ArrayList<Multi>();
 	// tokens of the paid purchases the store issued and BM has not credited yet
 	final Set<String> tokens = new HashSet<String>();
+	// what Logger sent: bug reports and error tails
+	final List<String> logs = new ArrayList<String>();
 	private final SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	int nextId = 1;
 

@@ -34,6 +34,8 @@ import com.calrania.solen.Game;
 import com.calrania.solen.model.TitleInfo;
 import com.facebook.Session;
 
+import standin.ServerState;
+
 public class MoreJobsTest extends JobTest {
 	static final String V = "com.calrania.hools.view.";
 
@@ -220,6 +222,7 @@ public class MoreJobsTest extends JobTest {
 		b.findViewById(R.id.CreditsBack).performClick();
 		assertTrue(ShadowLog.getLogsForTag("Solen").stream()
 				.anyMatch(l -> l.type == Log.ERROR && l.msg.equals("USER ERROR!map froze")));
+		until(() -> ServerState.logs(server).contains("USER ERROR!map froze"));
 	}
 
 	@Test
