@@ -586,9 +586,6 @@ public class GameServer {
 	private JSONObject messages(String owner, int type) throws JSONException {
 		User u = st.byCode(owner);
 		Club c = st.club(owner);
-		int pad = 0;
-		for (User o : st.users)
-			pad = Math.max(pad, o.nick.length());
 		StringBuilder s = new StringBuilder("S");
 		int n = 0;
 		List<Msg> all = new ArrayList<Msg>(st.msgs);
@@ -600,10 +597,7 @@ public class GameServer {
 			boolean kind = type == -1 ? m.type != 1000 : type == 0 ? m.type < 100 : m.type == type;
 			if (!mine || !kind)
 				continue;
-			StringBuilder t = new StringBuilder(State.esc(m.text));
-			while (t.length() < pad)
-				t.append(' ');
-			s.insert(1, "!" + t + "!" + st.date(m.date) + "!" + m.type);
+			s.insert(1, "!" + State.esc(m.text) + "!" + st.date(m.date) + "!" + m.type);
 			if (++n == 60)
 				break;
 		}

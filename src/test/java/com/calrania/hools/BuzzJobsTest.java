@@ -20,6 +20,7 @@ import com.calrania.hools.model.elements.Message;
 import com.calrania.hools.model.elements.User;
 import com.calrania.hools.view.Buzz;
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
+import com.calrania.hools.view.Startowe;
 import com.calrania.solen.Navigation;
 import com.calrania.solen.SolenActivity;
 
@@ -111,5 +112,16 @@ public class BuzzJobsTest extends JobsTest {
 		send("everyone at noon");
 		assertEquals(200, ((Message) list(b).getAdapter().getItem(0)).getType());
 		row(b, "Tester from " + u.getClub_name() + ": everyone at noon");
+	}
+
+	@Test
+	public void aPrivateMessageShorterThanTheNickLeavesTheDashboardAndBuzzWorking() {
+		User to = fresh("Receiver" + Long.toString(System.nanoTime(), 36));
+		User.quickRegister("N" + Long.toString(System.nanoTime() % 1000000000L, 36), null);
+		Wall.sendMessage(to.getNick(), "hi", 300);
+		Startowe s = start(AccountJobsTest.launch(to.getLogin(), to.getPassword()));
+		assertEquals("1", DashboardJobsTest.text(s, R.id.startInclude_1_2, R.id.eStatV1));
+		Buzz b = open(HoolPlacesIDs.BUZZ_MESSAGES);
+		row(b, ": hi");
 	}
 }

@@ -33,8 +33,12 @@ abstract class JobsTest extends AppTest {
 
 	/** A new quick-registered player who joined the first club the tutorial offers. */
 	static User fresh() {
+		return fresh("N" + Long.toString(System.nanoTime() % 1000000000L, 36));
+	}
+
+	static User fresh(String nick) {
 		Game.initialize(app());
-		User.quickRegister("N" + Long.toString(System.nanoTime() % 1000000000L, 36), null);
+		User.quickRegister(nick, null);
 		new ClubsList("for club joining").getClubs(new ArrayList<Clubs>()).get(0).pickClub();
 		User.getLoggedUser().loadUser();
 		return User.getLoggedUser();

@@ -198,8 +198,7 @@ public class Wall {
 			if(((type==0 && Wall.messages.get(i).getType()<100) || Wall.messages.get(i).getType()==type) && 
 					(date == null || (Wall.messages.get(i).getPostdate().length()>=16
 				    && Timestamp.valueOf(Wall.messages.get(i).getPostdate()).after(date))) && 
-					!Wall.messages.get(i).getMess().substring(0,
-					User.getLoggedUser().getNick().length()).equals(
+					!Wall.messages.get(i).getMess().startsWith(
 							User.getLoggedUser().getNick())){
 				count++;
 			}
