@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Stand-in for the Google Maps Android API GoogleMap: keeps what is put on it and the camera,
-// draws nothing. clickMap, clickMarker and clickInfoWindow deliver taps to its listeners.
+// draws nothing. clickMap and clickMarker deliver taps to it.
 public class GoogleMap {
 	public static final int MAP_TYPE_NONE = 0;
 	public static final int MAP_TYPE_NORMAL = 1;
@@ -159,10 +159,5 @@ public class GoogleMap {
 	// With no marker click listener, a tap on a marker opens its info window.
 	public void clickMarker(Marker marker) {
 		marker.showInfoWindow();
-	}
-
-	public void clickInfoWindow() {
-		if (shownMarker != null && onInfoWindowClickListener != null)
-			onInfoWindowClickListener.onInfoWindowClick(shownMarker);
 	}
 }

@@ -3,7 +3,6 @@ package com.calrania.hools.controler;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import com.calrania.solen.Game;
 import com.calrania.solen.Logger;

@@ -21,10 +21,6 @@ public class Polygon {
 		return points;
 	}
 
-	public int getFillColor() {
-		return fillColor;
-	}
-
 	public void setFillColor(int color) {
 		fillColor = color;
 	}
