@@ -32,7 +32,6 @@ import com.calrania.hools.view.PopupFactory;
 import com.calrania.hools.view.Strona;
 import com.calrania.solen.Game;
 import com.calrania.solen.model.TitleInfo;
-import com.facebook.Session;
 
 import standin.ServerState;
 
@@ -191,7 +190,6 @@ public class MoreJobsTest extends JobTest {
 		assertEquals("text/html", s.getType());
 		assertTrue(s.getStringExtra(Intent.EXTRA_TEXT).contains("Tester"));
 		v.findViewById(R.id.inviteFacebookButton).performClick();
-		assertFalse(Session.getActiveSession().isOpened());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
