@@ -121,7 +121,7 @@ public class GameServer {
 				int sp = s.indexOf(' ');
 				return old(sp < 0 ? s : s.substring(0, sp), sp < 0 ? "" : s.substring(sp + 1), q);
 			}
-			return ok();
+			return fail("Bad request: no order", "bad request");
 		} catch (Exception e) {
 			return fail("Bad request: " + e, "bad request");
 		}
@@ -254,8 +254,11 @@ public class GameServer {
 			return fights.register(q);
 		case "RefreshMultiFightState":
 			return fights.refresh(q);
-		default:
+		case "LOG":
+			st.logs.add(q.getString("log"));
 			return ok();
+		default:
+			return fail("Unknown order " + name, "unknown order");
 		}
 	}
 
@@ -337,8 +340,9 @@ public class GameServer {
 				return notLogged();
 			if (!java.util.Arrays.asList(10, 25, 60, 140, 300, 1000).contains(n))
 				return fail("Unknown pack", "");
-			if (st.tokens.add(a[3]))
-				u.supermoney += n;
+			if (!st.tokens.remove(a[3]))
+				return fail("No paid purchase has this token", "");
+			u.supermoney += n;
 			return ok();
 		}
 		case "AO": {
@@ -366,7 +370,7 @@ public class GameServer {
 		case "AT":
 			return fights.attack(a);
 		default:
-			return ok();
+			return fail("Unknown command " + cmd, "unknown command");
 		}
 	}
 
@@ -582,9 +586,6 @@ public class GameServer {
 	private JSONObject messages(String owner, int type) throws JSONException {
 		User u = st.byCode(owner);
 		Club c = st.club(owner);
-		int pad = 0;
-		for (User o : st.users)
-			pad = Math.max(pad, o.nick.length());
 		StringBuilder s = new StringBuilder("S");
 		int n = 0;
 		List<Msg> all = new ArrayList<Msg>(st.msgs);
@@ -596,10 +597,7 @@ public class GameServer {
 			boolean kind = type == -1 ? m.type != 1000 : type == 0 ? m.type < 100 : m.type == type;
 			if (!mine || !kind)
 				continue;
-			StringBuilder t = new StringBuilder(State.esc(m.text));
-			while (t.length() < pad)
-				t.append(' ');
-			s.insert(1, "!" + t + "!" + st.date(m.date) + "!" + m.type);
+			s.insert(1, "!" + State.esc(m.text) + "!" + st.date(m.date) + "!" + m.type);
 			if (++n == 60)
 				break;
 		}

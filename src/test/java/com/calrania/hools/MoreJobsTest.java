@@ -32,7 +32,8 @@ import com.calrania.hools.view.PopupFactory;
 import com.calrania.hools.view.Strona;
 import com.calrania.solen.Game;
 import com.calrania.solen.model.TitleInfo;
-import com.facebook.Session;
+
+import standin.ServerState;
 
 public class MoreJobsTest extends JobTest {
 	static final String V = "com.calrania.hools.view.";
@@ -189,7 +190,6 @@ public class MoreJobsTest extends JobTest {
 		assertEquals("text/html", s.getType());
 		assertTrue(s.getStringExtra(Intent.EXTRA_TEXT).contains("Tester"));
 		v.findViewById(R.id.inviteFacebookButton).performClick();
-		assertFalse(Session.getActiveSession().isOpened());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
@@ -220,6 +220,7 @@ public class MoreJobsTest extends JobTest {
 		b.findViewById(R.id.CreditsBack).performClick();
 		assertTrue(ShadowLog.getLogsForTag("Solen").stream()
 				.anyMatch(l -> l.type == Log.ERROR && l.msg.equals("USER ERROR!map froze")));
+		until(() -> ServerState.logs(server).contains("USER ERROR!map froze"));
 	}
 
 	@Test
