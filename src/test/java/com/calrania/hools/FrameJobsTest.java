@@ -213,7 +213,9 @@ public class FrameJobsTest extends InGame {
 		failed(s, "too many ups").findViewById(R.id.DialogButton1).performClick();
 		User.getLoggedUser().loadUser();
 		assertEquals(money - 2000, User.getLoggedUser().getMoney());
-		failed(s, "enough money").findViewById(R.id.DialogButton1).performClick();
+		Dialog market = failed(s, "enough money");
+		assertEquals(str(R.string.go_for_it_), text(title(market), R.id.DialogButton1));
+		market.findViewById(R.id.DialogButton1).performClick();
 		assertEquals(0, next().getIntExtra("siteid", -1));
 		failed(s, "in battle").findViewById(R.id.DialogButton1).performClick();
 		assertEquals("Pitt", Duels.getFrajernick());
