@@ -573,9 +573,10 @@ public class GameServer {
 		for (Match m : l) {
 			if (c == null ? !club.equals("system") || m.start > now : m.home != c && m.away != c)
 				continue;
-			int[] s = now > m.start + State.MATCH_TIME ? fights.score(m) : new int[2];
+			boolean over = now > m.start + State.MATCH_TIME;
+			int[] s = over ? fights.score(m) : new int[2];
 			a.put(relation(State.put(new JSONObject(), "id", m.id, "home_id", m.home.id, "away_id", m.away.id, "state",
-					now > m.start + State.MATCH_TIME ? 2 : 0, "home_dmg", m.homeDmg, "away_dmg", m.awayDmg, "home_districts", s[0],
+					over ? 2 : 0, "home_dmg", m.homeDmg, "away_dmg", m.awayDmg, "home_districts", s[0],
 					"away_districts", s[1], "season", 1, "league", 1, "kolejka", m.round, "seconds", (now - m.start - State.MATCH_TIME) / 1000,
 					"match_day", st.date(m.start)), m.home, m.away));
 		}
@@ -623,11 +624,13 @@ public class GameServer {
 			return fail("You can only shout to your own club", "");
 		Msg m = st.msg(type == 100 ? u.club.code : "*", from + ": " + text, type == 100 || type == 1000 ? type : 200, now);
 		// a chat line is pushed, as nick!club!text, to each device registered with RG
-		java.util.Set<String> ids = new java.util.HashSet<String>();
-		for (User o : st.users)
-			if (type == 1000 && !o.regId.isEmpty() && ids.add(o.regId))
-				com.google.android.gms.gcm.GoogleCloudMessaging.deliver(o.regId,
-						State.esc(u.nick) + "!" + (u.club == null ? "" : State.esc(u.club.name)) + "!" + State.esc(text));
+		if (type == 1000) {
+			String push = State.esc(u.nick) + "!" + (u.club == null ? "" : State.esc(u.club.name)) + "!" + State.esc(text);
+			java.util.Set<String> ids = new java.util.HashSet<String>();
+			for (User o : st.users)
+				if (!o.regId.isEmpty() && ids.add(o.regId))
+					com.google.android.gms.gcm.GoogleCloudMessaging.deliver(o.regId, push);
+		}
 		return result("S", m.text);
 	}
 
