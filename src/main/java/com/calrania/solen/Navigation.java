@@ -89,7 +89,7 @@ public class Navigation {
 
 	}
 
-	static private ArrayList<Place> registeredPlaces = new ArrayList<Place>();
+	public static ArrayList<Place> registeredPlaces = new ArrayList<Place>();
 	public static ArrayList<MultiPlace> registeredMultiPlaces = new ArrayList<MultiPlace>();
 
 	public static boolean isRegistered() {

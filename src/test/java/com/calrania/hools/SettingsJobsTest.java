@@ -181,7 +181,9 @@ public class SettingsJobsTest extends JobTest {
 		AccountJobsTest.type(l, R.id.LoginLoginTEV, "test@example.com");
 		AccountJobsTest.type(l, R.id.LoginPasETV, "test");
 		l.findViewById(R.id.LoginButLogin).performClick();
-		assertEquals("Odbierz", text((Activity) start(next()), R.id.StartoweButton1));
+		Activity d = start(next());
+		assertEquals("Odbierz", text(d, R.id.StartoweButton1));
+		assertEquals("Profil", text(d.findViewById(R.id.MenuButt6).findViewById(R.id.przycisk_glowny), R.id.buttonPodpis));
 		assertEquals("Kij bejsbolowy", text(ShopJobsTest.row(JobsTest.open(HoolPlacesIDs.MARKET_WEAPONS), "#bat"), R.id.itemName));
 		s = settings();
 		pick(s, ROWS.length - 1, 0);

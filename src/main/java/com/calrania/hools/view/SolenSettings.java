@@ -246,6 +246,7 @@ public class SolenSettings extends HoolActivityWithMenu {
         // shop items, menu places and option labels are rebuilt so they pick up the new locale;
         // setSettings resets every value to its default, so load must follow it.
         Shops.loadItems(c);
+        Navigation.registeredPlaces.clear();
         Navigation.registeredMultiPlaces.clear();
         checkRegisterMenu();
         get().setSettings();
