@@ -30,6 +30,10 @@ public class MapRulesTest extends AppTest {
 		long d = 0;
 		for (int k = 0; k < 8; k++)
 			d = d << 8 | c;
+		return box(d);
+	}
+
+	static BoxOfDzielnia box(long d) throws Exception {
 		BoxOfDzielnia b = new BoxOfDzielnia();
 		b.loadFullBox(new JSONHolder(new JSONObject().put("status", "S").put("density", "" + d)), 1206, 393);
 		return b;
@@ -46,6 +50,10 @@ public class MapRulesTest extends AppTest {
 		assertEquals(52.25, Mapa.getLatitudeOfPoint(393), 1e-9);
 		assertEquals(21.0, Mapa.getLongitudeOfPoint(1206), 1e-9);
 		assertEquals(10, Mapa.getEstimatedSid(19 + 9.5 / 96, 52 + 11.95 / 12));
+		// south and west of zero: the cell still starts at its west and north edges
+		assertEquals(3 * 16 + 11 + 1, Mapa.getEstimatedSid(-58.3816, -34.6037));
+		LocListen.setPoint(-58.3816, -34.6037);
+		assertEquals(1, Mapa.getAktDzielnia().getSid());
 	}
 
 	@Test
@@ -54,6 +62,9 @@ public class MapRulesTest extends AppTest {
 		assertEquals(133, sid(box(30), 5, 9));
 		assertEquals(3 + 32, sid(box(100), 2, 3));
 		assertEquals(3 + 16, sid(box(200), 2, 1));
+		// only the top right quadrant (bytes 2 and 3) is sparse enough to be one district
+		assertEquals(9, sid(box(0x6464050564646464L), 13, 5));
+		assertEquals(1 + 64, sid(box(0x6464050564646464L), 1, 5));
 		assertEquals(14.72, box(200).getProperZoom(), 0.01);
 	}
 

@@ -62,6 +62,14 @@ public class ProfileJobsTest extends JobsTest {
 		assertEquals("1", text(r, R.id.itemAmmount));
 		User.getLoggedUser().loadUser();
 		assertEquals(1, plasters());
+		// an owned item, as loaded with the user, keeps its pi-coin price when bought more
+		Shops.buyItem(Shops.getPrzedmiotByCode("#du7e94lkd7ru45i"));
+		reloaded();
+		p.findViewById(R.id.PInvIBUsable1).performClick();
+		r = row(items(p), 1);
+		assertEquals("Medkit", text(r, R.id.itemName));
+		click(r, R.id.EIbutton3);
+		assertEquals(4, User.getLoggedUser().getSupermoney());
 	}
 
 	static int plasters() {

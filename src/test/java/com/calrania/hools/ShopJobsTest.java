@@ -14,6 +14,7 @@ import org.junit.Test;
 import com.calrania.billingutil.IabHelper;
 import com.calrania.billingutil.IabResult;
 import com.calrania.billingutil.Purchase;
+import com.calrania.hools.model.Shops;
 import com.calrania.hools.model.elements.User;
 import com.calrania.hools.model.elements.items.Przedmiot;
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
@@ -93,6 +94,11 @@ public class ShopJobsTest extends JobsTest {
 		until(() -> User.getLoggedUser().getEquipment().getSlot(1).getCode().equals("#bat"));
 		assertEquals("#bat", reloaded().getEquipment().getSlot(1).getCode());
 		assertEquals(money - 1000, User.getLoggedUser().getMoney());
+		// the stand-in refuses every sale: nothing is credited and the bat stays
+		Przedmiot bat = User.getLoggedUser().getEquipment().getSlot(1);
+		assertFalse(Shops.sellItem(bat));
+		assertEquals(money - 1000, User.getLoggedUser().getMoney());
+		assertEquals(2, bat.getAmmount());
 		s.findViewById(R.id.ShopButton11).performClick();
 		ListView l = list(s, R.id.ShopListItem);
 		for (int i = 0; i < l.getAdapter().getCount(); i++)

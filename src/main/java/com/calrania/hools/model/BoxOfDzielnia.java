@@ -149,7 +149,7 @@ public class BoxOfDzielnia {
 			return 0;
 		else if(getScalation(x1,y1)==2)
 			return 1;
-		else if(getScalation(y1   +  iindex/8,x1  +  jindex/8  )==1)
+		else if(getScalation(y1   +  iindex/4,x1  +  jindex/4  )==1)
 			return   x1  +  jindex/8 *8+1 + y1   +  iindex/8*128  ; 
 		else if(getDivision(y1   +  iindex/4,x1  +  jindex/4  )==1)
 			return   x1 + jindex/4 *4+1  + y1   +  iindex/4*64  ; 
@@ -288,12 +288,13 @@ public class BoxOfDzielnia {
 						rozmiary[1+2*i][j]=c;
 						Logger.putLocError("dens"+i+" "+j+" "+c);
 					}
-			// A total under 50 leaves scalanie[0]=2, so the whole box is one district with sid 1.
+			// A total of 0 leaves scalanie[0]=3 (sid 0), any other total under 50 leaves 2, so the
+			// whole box is one district with sid 1.
 			// Otherwise each quadrant whose doubled total is under 50 becomes one merged district
 			// (1), and the rest are split per cell (0).
 			if(rozm==0)
 				scalanie[0]=3;
-			if(rozm<50)
+			else if(rozm<50)
 				scalanie[0]=2;	
 			else 
 				for(int i=0; i<4; i++){
@@ -877,7 +878,7 @@ public double getDistance() {
 			}else                                       wyrysujStadion(turysuj);  //stadion
 			
 			// After drawing, every district's refreshed flag is set again.
-			for (int ii=0; ii<256; ii++)
+			for (int ii=0; ii<256+1; ii++)
 				dzielnie[ii].setRefreshed(true);
 		}
 		

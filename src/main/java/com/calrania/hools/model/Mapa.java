@@ -222,10 +222,10 @@ public class Mapa {
 	public int getSidOfPoint(double longitude, double latitude) {
 		// The grid starts one cell west of the corner's cell, so x and y count whole cells from
 		// it. Only 0..2 fall inside the 3x3 grid; outside gives -1.
-		double startx=((int)(cornx*6)-1)/6d;
-		double starty=((int)(corny*12)+2)/12d;
-		int x=(int) (((longitude-startx)/(1d/6/4))/4);
-		int y=(int) (((starty-latitude)/(1d/12/4))/4);
+		double startx=(Math.floor(cornx*6)-1)/6d;
+		double starty=(Math.floor(corny*12)+2)/12d;
+		int x=(int) Math.floor(((longitude-startx)/(1d/6/4))/4);
+		int y=(int) Math.floor(((starty-latitude)/(1d/12/4))/4);
 		if(x<0 || x>2 || y<0|| y>2)
 			return -1;
 		else
@@ -277,8 +277,8 @@ public class Mapa {
 	}
 	public static int getEstimatedSid(double x, double y) {
 		int n=16;
-		double startx=((int)(x*6))/6d;
-		double starty=((int)(y*12)+1)/12d;
+		double startx=(Math.floor(x*6))/6d;
+		double starty=(Math.floor(y*12)+1)/12d;
 		// Each cell is split into 16x16 parts, numbered row by row from 1. Example: subx=9 in the
 		// top row gives sid 10.
 		int subx=(int) (((x-startx)/(1d/6/n)));

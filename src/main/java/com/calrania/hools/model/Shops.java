@@ -187,12 +187,13 @@ public class Shops {
 		boolean result=false;
 		// Nothing is sent unless one piece was removed from the backpack.
 		if(User.getLoggedUser().getEquipment().removeFromBackpack(p,1)){
-			Connection.sendMessage("SI "+User.getLoggedUser().getCode()+" "+p.getCode()+" 1 "+User.getLoggedUser().getHashpass());
-			String	resp="sell narazie nie dzia\u0142a wiec tego nie poprawiam";
-			if(resp.charAt(0)!='F'){
+			JSONHolder	resp=Connection.sendMessage("SI "+User.getLoggedUser().getCode()+" "+p.getCode()+" 1 "+User.getLoggedUser().getHashpass());
+			if(!resp.getString("status").equals("F")){
 				User.getLoggedUser().setMoney(User.getLoggedUser().getMoney()+(p.getPrice()/20));
 				result=true;
 			}
+			else
+				User.getLoggedUser().getEquipment().addToBackpack(p,1);
 		}
 		return result;
 	}

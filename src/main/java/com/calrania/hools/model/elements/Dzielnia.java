@@ -354,7 +354,7 @@ public class Dzielnia extends Loadable {
 	}
 	
 	public int originType(){
-		if (getLongitude() == 18.577166f && getLatitude() == -33.961727f){
+		if (getLongitude() == Mapa.getXOfPoint(18.577165603637695) && getLatitude() == Mapa.getYOfPoint(-33.961727142333984)){
 			return 1;
 		}
 		return 0;
@@ -643,10 +643,10 @@ public class Dzielnia extends Loadable {
 				public void onClick(View v) {
 
 					// Offsets the focus point inside the cell by sid: the column (sid-1)%16 times
-					// 0.010416667 in longitude, and (-sid)/16 (truncated toward zero) times
+					// 0.010416667 in longitude, and (1-sid)/16 (truncated toward zero) times
 					// 0.0052083335 in latitude. For example, sid 20 gives +0.03125 and
 					// -0.0052083335.
-					Mapa.setFocPoint((float) Mapa.getLongitudeOfPoint(longitude)+((sid-1) % 16)*0.010416667f, (float) Mapa.getLatitudeOfPoint(latitude)+((-sid) / 16)*0.0052083335f);
+					Mapa.setFocPoint((float) Mapa.getLongitudeOfPoint(longitude)+((sid-1) % 16)*0.010416667f, (float) Mapa.getLatitudeOfPoint(latitude)+((1-sid) / 16)*0.0052083335f);
 			        HoolMap.setMojadzielnia(Dzielnia.this);
 			        if(view.getContext() instanceof MainMapView){
 			        	Navigation.jump(HoolActivityWithMenu.HoolPlacesIDs.HOOD_GPS,(SolenActivity)view.getContext(),false,1,new Extras(new Extra("focus",1)));

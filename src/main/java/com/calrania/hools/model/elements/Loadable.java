@@ -34,11 +34,11 @@ public abstract class Loadable{
     				if(v!=null && v instanceof TextView){
 					try {
 						((TextView)v).setText(clas.getName() +
-								f.get(new String()).toString() );
+								f.get(this).toString() );
 					} catch (IllegalArgumentException e) {
 						try {
 							((TextView)v).setText(clas.getName() +
-									f.getInt(new Integer(0)) );
+									f.getInt(this) );
 						} catch (IllegalAccessException e1) {
 							e1.printStackTrace();
 						}
@@ -67,7 +67,7 @@ public abstract class Loadable{
     			
     			// The nested JSON object is loaded into a fresh instance created with the field
     			// type's no-arg constructor.
-    			if(field.getType().isAssignableFrom(Loadable.class))
+    			if(Loadable.class.isAssignableFrom(field.getType()))
     			{
     				Logger.putLocError("new loadable" + field.getName());
 	            	try {

@@ -141,7 +141,7 @@ public class MultiKickass extends Loadable {
 					if(andStart) {
 						MultiKickass.setActiveMultiKickass(MultiKickass.this);
 						Intent i=IntentFactory.buildIntent("com.calrania.hools.view.DUEL_MULTI_FIGHT", context);
-						i.putExtra("multifightid", join);
+						i.putExtra("multifightid", id);
 						context.startActivity(i);
 					}
 					else {

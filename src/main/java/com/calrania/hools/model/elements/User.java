@@ -180,7 +180,7 @@ public void setCrime_rate(int crime_rate) {
 	public User(String login){
 		this.id = 0;
         this.login = login;
-        newpass = "Error";
+        newpass = "";
         nick = "Error";
         code = "Error";
         motto = "Error";

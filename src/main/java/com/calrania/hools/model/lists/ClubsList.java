@@ -27,7 +27,7 @@ public class ClubsList {
 	public ArrayList<Clubs> getClubs(ArrayList<Clubs> miejsce) {
 		if (miejsce != null)
 			miejsce.clear();
-		for (int i = 0; i < clubs.size(); i++) {
+		for (int i = 0; miejsce != null && i < clubs.size(); i++) {
 			miejsce.add(clubs.get(i));
 		}
 		return clubs;

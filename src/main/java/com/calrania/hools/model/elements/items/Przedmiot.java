@@ -39,6 +39,8 @@ public class Przedmiot {
 			forsellamount=przedmiot.forsellamount;
 			state=przedmiot.state;
 			ammount=przedmiot.ammount;
+			super_price=przedmiot.super_price;
+			only_for=przedmiot.only_for;
 			mods=przedmiot.mods;
 	}
 
@@ -166,7 +168,7 @@ public class Przedmiot {
 
 	public int getWeaponAttack(){
 		for(int i=0;i<getMods().size();i++){
-			if(getMods().get(i).getId()>=3 && getMods().get(i).getId()<=8)
+			if(getMods().get(i).getId()>=3 && getMods().get(i).getId()<=7)
 				return getMods().get(i).getValue();
 		}
 		return 0;
@@ -174,7 +176,7 @@ public class Przedmiot {
 	
 	public int getWeaponDefence(){
 		for(int i=0;i<getMods().size();i++){
-			if(getMods().get(i).getId()>=9 && getMods().get(i).getId()<=14)
+			if(getMods().get(i).getId()>=8 && getMods().get(i).getId()<=12)
 				return getMods().get(i).getValue();
 		}
 		return 0;
