@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 
@@ -168,6 +171,37 @@ public class BackgroundJobsTest extends AppTest {
 		assertTrue(new File(Game.getExtStore(), "hool/buffer/clubs/" + code.substring(1)).exists());
 		assertEquals(Integer.parseInt(User.getLoggedUser().getMyClub().getColor1(), 16), b.getPixel(5, 5) & 0xffffff);
 		assertSame(b, AvatarFactory.getClubAvatar(code, null));
+	}
+
+	/** A download cut short leaves no file, so the avatar is fetched again. */
+	@Test
+	public void aBrokenAvatarDownloadIsNotKept() throws Exception {
+		ServerSocket cut = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			while (!cut.isClosed())
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n".getBytes("US-ASCII"));
+					s.getOutputStream().write(new byte[100]);
+					s.getOutputStream().flush();
+					Thread.sleep(100);
+					s.setSoLinger(true, 0); // the connection drops
+				} catch (Exception e) {
+				}
+		}).start();
+		prefs().edit().putString("avatar_url", "http://127.0.0.1:" + cut.getLocalPort() + "/avatars").commit();
+		Game.initialize(RuntimeEnvironment.getApplication());
+		String code = "#cut" + System.nanoTime();
+		File file = new File(Game.getExtStore(), "hool/buffer/clubs/" + code.substring(1));
+		AvatarFactory.getClubAvatar(code, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		cut.close();
+		assertFalse(file.exists());
+		prefs().edit().remove("avatar_url").commit();
+		Game.initialize(RuntimeEnvironment.getApplication());
+		AvatarFactory.BMPClub.remove(code);
+		AvatarFactory.getClubAvatar(code, null);
+		assertTrue(file.exists());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.calrania.hools.model.elements.User;
 import com.calrania.hools.view.Buzz;
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.hools.view.Startowe;
+import com.calrania.hools.view.listadapters.MessagesListAdapter;
 import com.calrania.solen.Navigation;
 import com.calrania.solen.SolenActivity;
 
@@ -37,10 +38,15 @@ public class BuzzJobsTest extends JobsTest {
 
 	/** The row of the first message containing the text. */
 	static View row(Buzz b, String part) {
+		return row(list(b), at(b, part));
+	}
+
+	/** The place of the first message containing the text. */
+	static int at(Buzz b, String part) {
 		ListView l = list(b);
 		for (int i = 0; i < l.getAdapter().getCount(); i++)
 			if (((Message) l.getAdapter().getItem(i)).getMess().contains(part))
-				return row(l, i);
+				return i;
 		throw new AssertionError("no message with " + part);
 	}
 
@@ -98,6 +104,27 @@ public class BuzzJobsTest extends JobsTest {
 		Intent i = next();
 		assertEquals("com.calrania.hools.view.MAIN_ACTIVITY", i.getAction());
 		assertEquals(1, i.getIntExtra("focus", 0));
+	}
+
+	/** A recycled row shows the buttons of the message it is given; an empty list keeps its placeholder. */
+	@Test
+	public void recycledRowsShowTheirOwnButtonsAndAnEmptyListKeepsItsPlaceholder() {
+		login();
+		Buzz b = open(HoolPlacesIDs.BUZZ_FEED);
+		ListView l = list(b);
+		int welcome = at(b, "Welcome to the game"), attack = at(b, " attacked the district ");
+		View r = l.getAdapter().getView(attack, row(b, "Welcome to the game"), l);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.eMbutton2).getVisibility());
+		assertEquals(View.VISIBLE, r.findViewById(R.id.eMbutton3).getVisibility());
+		r = l.getAdapter().getView(welcome, r, l);
+		assertEquals(View.GONE, r.findViewById(R.id.eMbutton2).getVisibility());
+		assertEquals(View.GONE, r.findViewById(R.id.eMbutton3).getVisibility());
+		fresh();
+		Wall.messbuf = null;
+		b = open(HoolPlacesIDs.BUZZ_MESSAGES);
+		assertEquals(1, list(b).getAdapter().getCount());
+		((MessagesListAdapter) list(b).getAdapter()).notifyDataSetChanged();
+		assertEquals(1, list(b).getAdapter().getCount());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,6 +110,45 @@ public class DuelJobsTest extends SixBase {
 		Navigation.jump(HoolPlacesIDs.KICKASS_THUGS, d, true);
 		assertEquals(6, clubs(d).getAdapter().getCount());
 		assertEquals(View.GONE, d.findViewById(R.id.DuelSearchRL).getVisibility());
+	}
+
+	/** A row view the list recycles shows the club or player it is given, not the one it showed. */
+	@Test
+	public void recycledRowsShowTheirOwnClubOrPlayer() {
+		Clubs lions = new Clubs();
+		lions.loadClub("Iron Lions");
+		User.getLoggedUser().getMyClub().declarePakt(lions, 1, 1);
+		JobsTest.fresh("admin");
+		login();
+		Duel d = jump(HoolPlacesIDs.KICKASS_ALL);
+		d.onWindowFocusChanged(true);
+		ListView l = players(d);
+		search(d, "admin");
+		View admin = row(l, 0);
+		assertEquals(View.GONE, admin.findViewById(R.id.elemPlayClubbutton).getVisibility());
+		search(d, "pit");
+		View pitt = l.getAdapter().getView(0, admin, l);
+		assertEquals("Pitt", text(pitt, R.id.ElemPlayerName));
+		for (int id : new int[] {R.id.elemPlayClubbutton, R.id.elemPlayAttackbutton})
+			assertEquals(View.VISIBLE, pitt.findViewById(id).getVisibility());
+		Navigation.jump(HoolPlacesIDs.KICKASS_CLUB, d, true);
+		l = clubs(d);
+		search(d, "no such firm");
+		assertEquals(1, l.getAdapter().getCount());
+		((BaseAdapter) l.getAdapter()).notifyDataSetChanged();
+		assertEquals(1, l.getAdapter().getCount());
+		View dummy = row(l, 0);
+		search(d, "Eagles");
+		((Clubs) l.getAdapter().getItem(0)).setPosition(0);
+		View eagles = l.getAdapter().getView(0, dummy, l);
+		assertEquals(View.GONE, eagles.findViewById(R.id.clubElemRanking).getVisibility());
+		search(d, "Lions");
+		View r = l.getAdapter().getView(0, eagles, l);
+		assertEquals("Iron Lions", text(r, R.id.elemClubName));
+		assertEquals(View.VISIBLE, r.findViewById(R.id.clubElemRanking).getVisibility());
+		assertEquals(View.VISIBLE, r.findViewById(R.id.clubDiplomacy).getVisibility());
+		search(d, "Eagles");
+		assertEquals(View.GONE, l.getAdapter().getView(0, r, l).findViewById(R.id.clubDiplomacy).getVisibility());
 	}
 
 	@Test

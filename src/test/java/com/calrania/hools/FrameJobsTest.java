@@ -91,9 +91,13 @@ public class FrameJobsTest extends InGame {
 		toggle.performClick();
 		assertEquals(View.VISIBLE, small.getVisibility());
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.calrania.hools")
-				.putExtra("message", "Pitt!Iron Wolves!hello").putExtra("collapse_key", "chat");
+				.putExtra("message", "Pitt!Iron Wolves!hello is anyone at the stadium tonight").putExtra("collapse_key", "chat");
 		RuntimeEnvironment.getApplication().sendOrderedBroadcast(push, null);
 		until(() -> small.getAdapter().getCount() == 2);
+		// the long line's rest shows on a row recycled from the short one
+		View line = small.getAdapter().getView(0, small.getAdapter().getView(1, null, small), small);
+		assertEquals(View.VISIBLE, line.findViewById(R.id.elemChatLine2).getVisibility());
+		assertEquals(" tonight", text(line, R.id.elemChatLine2));
 		assertEquals(small.getAdapter(), bigList.getAdapter());
 		small.getAdapter().getView(1, null, small).performClick();
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -37,8 +37,13 @@ public class ProfileJobsTest extends JobsTest {
 		fresh();
 		Shops.buyItem(Shops.getPrzedmiotByCode("#bat"));
 		Profil p = open(HoolPlacesIDs.PROFIL_INWENTORY);
+		p.findViewById(R.id.PInvImageButton1).performClick();
+		View empty = row(items(p), 0);
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.elemItemEmptyT).getVisibility());
 		p.findViewById(R.id.PInvImageButton6).performClick();
-		View r = row(items(p), 0);
+		View r = items(p).getAdapter().getView(0, empty, items(p));
+		assertEquals(View.VISIBLE, r.findViewById(R.id.AllLL).getVisibility());
+		assertEquals(View.GONE, r.findViewById(R.id.elemItemEmptyT).getVisibility());
 		assertEquals("Baseball bat", text(r, R.id.itemName));
 		click(r, R.id.EIbutton2);
 		assertEquals("#bat", User.getLoggedUser().getEquipment().getSlot(1).getCode());
@@ -115,10 +120,19 @@ public class ProfileJobsTest extends JobsTest {
 	public void favouredSkillOfTheSupporterTypeGainsSeven() {
 		int dodge = fresh().getDodge();
 		Profil p = open(HoolPlacesIDs.PROFIL_TRAIN);
-		View wingChun = gym((ListView) p.findViewById(R.id.TrainingListView), 1);
+		ListView l = (ListView) p.findViewById(R.id.TrainingListView);
+		View wingChun = gym(l, 1);
 		assertEquals(p.getString(R.string.train_7_), text(wingChun, R.id.TrainButton1));
 		click(wingChun, R.id.TrainButton1);
 		assertEquals(dodge + 7, reloaded().getDodge());
+		// a row recycled from a favoured skill shows the plain label for one that is not
+		assertEquals(p.getString(R.string.training), text(gym(l, 0), R.id.TrainButton1));
+		View r = l.getAdapter().getView(0, row(l, 1), l);
+		assertEquals(p.getString(R.string.training), text(r.findViewById(R.id.TrainPlaceInclude1), R.id.TrainButton1));
+		r = row(l, 6);
+		assertEquals(p.getString(R.string.train_7_), text(r.findViewById(R.id.TrainPlaceInclude2), R.id.TrainButton1));
+		r = l.getAdapter().getView(2, r, l);
+		assertEquals(p.getString(R.string.training), text(r.findViewById(R.id.TrainPlaceInclude2), R.id.TrainButton1));
 	}
 
 	@Test

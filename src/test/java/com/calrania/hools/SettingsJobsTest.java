@@ -13,11 +13,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -99,10 +102,17 @@ public class SettingsJobsTest extends JobTest {
 	@Test
 	public void soundAndMusicFollowTheirRows() {
 		int[] made = {0};
-		ShadowMediaPlayer.setCreateListener((p, sp) -> made[0]++);
+		MediaPlayer[] last = {null};
+		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((p, sp) -> {
+			made[0]++;
+			last[0] = p;
+		});
 		Activity a = MoreJobsTest.more();
 		HoolsSoundPlayer.play(a, R.raw.punch1);
 		assertEquals(1, made[0]);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(last[0]).getState());
 		set("soundefects", 1);
 		HoolsSoundPlayer.play(a, R.raw.punch1);
 		assertEquals(1, made[0]);

@@ -93,8 +93,13 @@ public class ShopJobsTest extends JobsTest {
 		until(() -> User.getLoggedUser().getEquipment().getSlot(1).getCode().equals("#bat"));
 		assertEquals("#bat", reloaded().getEquipment().getSlot(1).getCode());
 		assertEquals(money - 1000, User.getLoggedUser().getMoney());
-		s.findViewById(R.id.ShopButton11).performClick();
 		ListView l = list(s, R.id.ShopListItem);
+		View bat = row(s, "#bat");
+		assertEquals(View.VISIBLE, bat.findViewById(R.id.ItemEquipped).getVisibility());
+		int pipe = ((Przedmiot) l.getAdapter().getItem(0)).getCode().equals("#pipe") ? 0 : 1;
+		assertEquals("#pipe", ((Przedmiot) l.getAdapter().getItem(pipe)).getCode());
+		assertEquals(View.GONE, l.getAdapter().getView(pipe, bat, l).findViewById(R.id.ItemEquipped).getVisibility());
+		s.findViewById(R.id.ShopButton11).performClick();
 		for (int i = 0; i < l.getAdapter().getCount(); i++)
 			assertEquals("blade", ((Przedmiot) l.getAdapter().getItem(i)).getType().getName());
 	}

@@ -10,6 +10,7 @@ import com.calrania.solen.Logger;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -22,11 +23,14 @@ public class AvatarDownloadTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... sUrl) {
+		File file = null;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			URL url = new URL(baseurl + sUrl[0]);
 			Logger.putLocError("avatar download 1");
 
-			File file = new File(Game.getExtStore().getPath() + "/hool/buffer"
+			file = new File(Game.getExtStore().getPath() + "/hool/buffer"
 					+ sUrl[0]);
 			Logger.putLocError("avatar download 1.1");
 
@@ -43,8 +47,8 @@ public class AvatarDownloadTask extends AsyncTask<String, Integer, String> {
 				Logger.putLocError(Game.getExtStore().getAbsolutePath() + "/hool/buffer"
 								+ sUrl[0]);
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(Game
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(Game
 						.getExtStore().getPath()
 						+ "/hool/buffer" + sUrl[0]);
 				Logger.putLocError("avatar download 3");
@@ -68,6 +72,19 @@ public class AvatarDownloadTask extends AsyncTask<String, Integer, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a download cut short leaves no partial file that would pass for a finished one
+			try {
+				if (input != null)
+					input.close();
+			} catch (IOException x) {
+			}
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException x) {
+				}
+				file.delete();
+			}
 		}
 		Logger.putLocError("avatar download 8");
 
@@ -89,6 +106,8 @@ public class AvatarDownloadTask extends AsyncTask<String, Integer, String> {
 		Bitmap downloadedOne;
 		if(file.exists()){
 			downloadedOne = BitmapFactory.decodeFile(path+"/hool/buffer"+message);
+			if (downloadedOne == null)
+				return; // not an image: the stock avatar stays
 
 			if (type == 0) {
 				AvatarFactory.BMPClub.remove(code);

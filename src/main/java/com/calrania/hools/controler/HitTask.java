@@ -170,9 +170,9 @@ public class HitTask extends AsyncTask<String, String, String> {
 	   			ListView hitHistory = (ListView)context.findViewById(R.id.duelFightList);
 	   		    ArrayList<String> myList = Duels.getHitList();
 	   		   	if(hitHistory != null){
-	   			   // The adapter is static and created only once, bound to the list returned by
-	   			   // getHitList() at that time.
-	   			   if(myarrayAdapter == null)
+	   			   // The adapter is static, bound to the list returned by getHitList(), and made
+	   			   // again for a new fight screen.
+	   			   if(myarrayAdapter == null || myarrayAdapter.getContext() != context)
 	   					myarrayAdapter = new HitListAdapter(context, myList);
 	   			   hitHistory.setAdapter(myarrayAdapter);
 

@@ -9,7 +9,7 @@ public class HoolsSoundPlayer {
 
 	/**
 	 * Plays only when an activity is given and "soundefects" is 0. Each call creates a new player,
-	 * and nothing happens if creation returns null.
+	 * released when it completes, and nothing happens if creation returns null.
 	 */
 	public static void play(Activity c, int music){
 		if(c != null)
@@ -19,6 +19,7 @@ public class HoolsSoundPlayer {
 				if(mp!=null){        	
 		        	mp.setLooping(false);
 		        	mp.setVolume(100,100);
+		        	mp.setOnCompletionListener(MediaPlayer::release);
 		        	mp.start();
 		        }
 			}

@@ -55,6 +55,7 @@ public class ChatListAdapter extends ArrayAdapter<Message> {
                 if(values.get(position).getMess().length()>=30){
                     mess1.setText(values.get(position).getMess().substring(0,30));
                     mess2.setText(values.get(position).getMess().substring(30));
+                    mess2.setVisibility(View.VISIBLE);
                 }else{
                     mess1.setText(values.get(position).getMess());
                     mess2.setVisibility(View.GONE);

@@ -59,9 +59,10 @@ public class ClubListAdapter extends ArrayAdapter<Clubs> {
                         rowView = convertView;
                     }
                     // 3. Get  views from the rowView
-                    TextView ClubName = (TextView) rowView.findViewById(R.id.elemClubInfo).findViewById(R.id.elemClubName);
+                    TextView ClubName = (TextView) rowView.findViewById(R.id.elemClubName);
                     if (ClubName == null) {
                         rowView = inflater.inflate(R.layout.elem_club_new, parent, false);
+                        ClubName = (TextView) rowView.findViewById(R.id.elemClubInfo).findViewById(R.id.elemClubName);
                     }
                     TextView ClubFans = (TextView) rowView.findViewById(R.id.elemClubInfo).findViewById(R.id.ClubListFansV);
                     TextView ClubDistricts = (TextView) rowView.findViewById(R.id.elemClubInfo).findViewById(R.id.ClubListDistV);
@@ -101,6 +102,8 @@ public class ClubListAdapter extends ArrayAdapter<Clubs> {
                     // A position of zero or below hides the ranking block.
                     if(values.get(position).getPosition()<=0){
                         ranking.setVisibility(View.GONE);
+                    }else{
+                        ranking.setVisibility(View.VISIBLE);
                     }
 
                     Button infobutton = (Button) rowView.findViewById(R.id.elemClubbutton2);
@@ -142,7 +145,7 @@ public class ClubListAdapter extends ArrayAdapter<Clubs> {
                     });
                     // The pact is looked up by club name in the logged-in user's club. Type 0
                     // shows the peace icon and any other type shows war; with no pact, the icon
-                    // view is left as it is.
+                    // is hidden.
                     Pakt p=User.getLoggedUser().getMyClub().getPacts().getPact(values.get(position).getName());
                     if(p!=null){
                         ImageView diplomacy=(ImageView)rowView.findViewById(R.id.clubDiplomacy);
@@ -152,14 +155,16 @@ public class ClubListAdapter extends ArrayAdapter<Clubs> {
                         }else{
                             diplomacy.setImageResource(R.drawable.war);
                         }
+                    }else{
+                        rowView.findViewById(R.id.clubDiplomacy).setVisibility(View.GONE);
                     }
                 }
                 return rowView;
         }
 
     /**
-     * On a non-empty list, at most one dummy entry is removed per call, the first one found. On an
-     * empty list, one dummy is added.
+     * On a non-empty list, at most one dummy entry is removed per call, the first one found, unless
+     * it is the only entry. On an empty list, one dummy is added.
      */
     @Override
     public void notifyDataSetChanged() {
@@ -175,7 +180,7 @@ public class ClubListAdapter extends ArrayAdapter<Clubs> {
             }
             // After the loop, cl is either the first dummy or the last element, so only a found
             // dummy is removed.
-            if(cl.isDummy()){
+            if(cl.isDummy() && values.size()>1){
                 values.remove(cl);
             }
         }

@@ -122,7 +122,8 @@ public class ItemListAdapter extends ArrayAdapter<Przedmiot> {
 		if (User.getLoggedUser().getEquipment().isEquiped(values.get(position))) {
 			ImageView equ = (ImageView) rowView.findViewById(R.id.ItemEquipped);
 			equ.setVisibility(View.VISIBLE);
-		}
+		} else
+			rowView.findViewById(R.id.ItemEquipped).setVisibility(View.GONE);
 		if (values.get(position).getCode().equals("#empty")) {
 			LinearLayout allLL = (LinearLayout) rowView.findViewById(R.id.AllLL);
 			allLL.setVisibility(View.GONE);
@@ -130,6 +131,9 @@ public class ItemListAdapter extends ArrayAdapter<Przedmiot> {
 			empty.setVisibility(View.VISIBLE);
 			empty.setText(values.get(position).getName());
 			
+		} else {
+			rowView.findViewById(R.id.AllLL).setVisibility(View.VISIBLE);
+			rowView.findViewById(R.id.elemItemEmptyT).setVisibility(View.GONE);
 		}
 		
 		return rowView;
@@ -140,7 +144,7 @@ public class ItemListAdapter extends ArrayAdapter<Przedmiot> {
 		if (values.size() == 0) {
 			values.add(Przedmiot.emptyList);
 		}
-		else
+		else if (values.size() > 1)
 			values.remove(Przedmiot.emptyList);
 
 		super.notifyDataSetChanged();

@@ -226,6 +226,10 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
 					goToMap.setVisibility(View.VISIBLE);
 				}
 
+			}else{
+				// a recycled row drops the map button and its weight sum
+				((LinearLayout) rowView.findViewById(R.id.eMesLLButtony)).setWeightSum(-1);
+				rowView.findViewById(R.id.eMbutton3).setVisibility(View.GONE);
 			}
 
 			// Buttons are hidden when no nick can be read from the message or when it is the
@@ -234,6 +238,10 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
 				infobut.setVisibility(View.GONE);
 				attackbut.setVisibility(View.GONE);
 				messbut.setVisibility(View.GONE);
+			}else{
+				infobut.setVisibility(View.VISIBLE);
+				attackbut.setVisibility(View.VISIBLE);
+				messbut.setVisibility(View.VISIBLE);
 			}
 		}
 		return rowView;
@@ -244,7 +252,7 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
 		// would throw ConcurrentModificationException on the next step.
 		if(values.size()!=0){
 			for (Message u:values) {
-				if(u.isDummy()){
+				if(u.isDummy() && values.size()>1){
 					values.remove(u);
 					break;
 				}

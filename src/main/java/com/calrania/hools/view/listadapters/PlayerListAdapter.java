@@ -67,11 +67,11 @@ public class PlayerListAdapter extends ArrayAdapter<User> {
 	}
 	@Override
 	public void notifyDataSetChanged(){
-		// Removes at most one dummy and breaks right away to avoid a
+		// Removes at most one dummy, unless it is the only entry, and breaks right away to avoid a
 		// ConcurrentModificationException. An empty list gets exactly one dummy.
 		if(values.size()!=0){
 			for (User u:values) {
-				if(u.isDummy()){
+				if(u.isDummy() && values.size()>1){
 					values.remove(u);
 					break;
 				}

@@ -109,11 +109,13 @@ public class PlayerMainListAdapter extends PlayerListAdapter
 				   });
 		      	  
 		      	  // but1 opens the send-message popup, so it is hidden for the player named
-		      	  // "admin".
+		      	  // "admin" and shown again for others on a recycled row.
 		      	  if(values.get(position).getNick().equals("admin"))
 		      	  {
 		      	        but1.setVisibility(View.GONE);
 		      	  }
+		      	  else
+		      	        but1.setVisibility(View.VISIBLE);
 		      	  // The nick is stored in Duels before the DUEL_PROFILE screen is started. The
 		      	  // loading view is shown while that screen starts.
 		      	  but3.setOnClickListener(new View.OnClickListener() {
@@ -131,6 +133,8 @@ public class PlayerMainListAdapter extends PlayerListAdapter
 		      	  {
 		      	        but2.setVisibility(View.GONE);
 		      	  }
+		      	  else
+		      	        but2.setVisibility(View.VISIBLE);
 		      	  // The opponent is set in Duels first, then DuelFight opens the fight screen for
 		      	  // this activity.
 		      	  but2.setOnClickListener(new View.OnClickListener() {

@@ -130,6 +130,7 @@ public class TrainigListAdapter extends ArrayAdapter<Trening> {
 	else
 	{
 		up = 5;
+		attackTrain.setText(R.string.training);
 	}
    
     
@@ -222,6 +223,7 @@ public class TrainigListAdapter extends ArrayAdapter<Trening> {
 		else
 		{
 			defenceUp = 5;
+			defenceTrain.setText(R.string.training);
 		}
 	   
 	    
