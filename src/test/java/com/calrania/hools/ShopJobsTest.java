@@ -95,12 +95,17 @@ public class ShopJobsTest extends JobsTest {
 		assertEquals("#bat", reloaded().getEquipment().getSlot(1).getCode());
 		assertEquals(money - 1000, User.getLoggedUser().getMoney());
 		// the stand-in refuses every sale: nothing is credited and the bat stays
-		Przedmiot bat = User.getLoggedUser().getEquipment().getSlot(1);
-		assertFalse(Shops.sellItem(bat));
+		Przedmiot sold = User.getLoggedUser().getEquipment().getSlot(1);
+		assertFalse(Shops.sellItem(sold));
 		assertEquals(money - 1000, User.getLoggedUser().getMoney());
-		assertEquals(2, bat.getAmmount());
-		s.findViewById(R.id.ShopButton11).performClick();
+		assertEquals(2, sold.getAmmount());
 		ListView l = list(s, R.id.ShopListItem);
+		View bat = row(s, "#bat");
+		assertEquals(View.VISIBLE, bat.findViewById(R.id.ItemEquipped).getVisibility());
+		int pipe = ((Przedmiot) l.getAdapter().getItem(0)).getCode().equals("#pipe") ? 0 : 1;
+		assertEquals("#pipe", ((Przedmiot) l.getAdapter().getItem(pipe)).getCode());
+		assertEquals(View.GONE, l.getAdapter().getView(pipe, bat, l).findViewById(R.id.ItemEquipped).getVisibility());
+		s.findViewById(R.id.ShopButton11).performClick();
 		for (int i = 0; i < l.getAdapter().getCount(); i++)
 			assertEquals("blade", ((Przedmiot) l.getAdapter().getItem(i)).getType().getName());
 	}
