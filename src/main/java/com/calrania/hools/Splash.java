@@ -332,13 +332,15 @@ public class Splash extends SolenActivity {
                     proggres.setProgress(100);
                     Runnable allwoEnd = new Runnable() {
                         public void run() {
-                            (activity.findViewById(R.id.loadingtext))
+                            (findViewById(R.id.loadingtext))
                                     .setVisibility(View.GONE);
-                            (activity.findViewById(R.id.continueWithGame))
+                            (findViewById(R.id.continueWithGame))
                                     .setVisibility(View.VISIBLE);
                         }
                     };
-                    activity.runOnUiThread(allwoEnd);
+                    if (activity != null) {
+                        activity.runOnUiThread(allwoEnd);
+                    }
                 }
             }
         };

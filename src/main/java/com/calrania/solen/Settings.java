@@ -52,8 +52,8 @@ public class Settings
 		{
 			try
 			{
-				// A missing key yields -1 and replaces the default above.
-				f.setInt(this, old.getInt("SkledybSettings-" + f.getName(), -1));
+				// A missing key keeps the default above.
+				f.setInt(this, old.getInt("SkledybSettings-" + f.getName(), f.getInt(this)));
 
 			} catch (IllegalArgumentException e)
 			{

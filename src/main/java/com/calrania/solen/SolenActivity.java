@@ -81,7 +81,6 @@ public class SolenActivity extends FragmentActivity {
 		time = System.currentTimeMillis();
 		// Navigation.jump records this just before starting the activity.
 		activePlace = Navigation.getLastJump();
-		EasyTracker.getInstance(this).activityStart(this);
 		super.onCreate(savedInstanceState);
 		// Subclasses must call setContentView(id) before super.onCreate. Otherwise layoutId is
 		// still -1 and inflation fails.
@@ -123,6 +122,7 @@ public class SolenActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		EasyTracker.getInstance(this).activityStart(this);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String state = prefs.getString("preferences_sound", "ON");
 

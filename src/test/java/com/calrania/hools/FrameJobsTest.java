@@ -48,6 +48,12 @@ public class FrameJobsTest extends InGame {
 		MainMapView m = focused(start(i));
 		((RozwijableButton) m.findViewById(R.id.MenuButt1)).findViewById(R.id.subMenu4).performClick();
 		assertEquals(3, m.getSiteId());
+		// the entry of the place shown does not jump again; another entry does
+		Object list = ((ListView) m.findViewById(R.id.districtsList)).getAdapter();
+		((RozwijableButton) m.findViewById(R.id.MenuButt1)).findViewById(R.id.subMenu4).performClick();
+		assertTrue(list == ((ListView) m.findViewById(R.id.districtsList)).getAdapter());
+		((RozwijableButton) m.findViewById(R.id.MenuButt1)).findViewById(R.id.subMenu3).performClick();
+		assertEquals(2, m.getSiteId());
 		RozwijableButton profil = (RozwijableButton) m.findViewById(R.id.MenuButt6);
 		assertEquals(View.VISIBLE, profil.findViewById(R.id.subMenu3).findViewById(R.id.m2iv1).getVisibility());
 		assertTrue(Navigation.getPlaceById(HoolPlacesIDs.BUZZ_FEED).isAttention());

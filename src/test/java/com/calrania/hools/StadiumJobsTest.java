@@ -21,7 +21,9 @@ import com.calrania.hools.model.lists.MatchList;
 import com.calrania.hools.view.HoolActivityWithMenu.HoolPlacesIDs;
 import com.calrania.hools.view.HoolMap;
 import com.calrania.hools.view.Stadion;
+import com.calrania.solen.Game;
 import com.calrania.solen.Navigation;
+import com.calrania.solen.view.SolenMap;
 
 public class StadiumJobsTest extends SixBase {
 	@Before
@@ -78,6 +80,28 @@ public class StadiumJobsTest extends SixBase {
 		assertEquals(HoolPlacesIDs.MATCH_STADIUM, Navigation.getLastJump());
 		assertEquals(View.GONE, s.findViewById(R.id.stadionIncom).getVisibility());
 		assertEquals(View.VISIBLE, s.findViewById(R.id.mainmap).getVisibility());
+		// the restarted countdown runs on the live timer
+		tick(2000);
+		assertTrue(text(s, R.id.TimerActTime).matches("\\d+:\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void liveStadiumOnMapboxMap() {
+		Game.mapType = SolenMap.MapTypes.MAPBOX_MAP;
+		try {
+			Stadion s = jump(HoolPlacesIDs.MATCH_STADIUM);
+			assertEquals(View.VISIBLE, s.findViewById(R.id.mainmap).getVisibility());
+			assertEquals(View.GONE, s.findViewById(R.id.mapGoogleMap).getVisibility());
+			s.onWindowFocusChanged(true);
+			Dzielnia away = Mapa.getStadium(MatchList.getLoggedPlayerList().getAktMatch()).getDzielnia(28);
+			int wall = away.getWall();
+			HoolMap.setMojadzielnia(away);
+			s.findViewById(R.id.MainIBAttack).performClick();
+			until(() -> s.hitList.size() == 1);
+			assertTrue(away.getWall() < wall);
+		} finally {
+			Game.mapType = SolenMap.MapTypes.GOOGLE_MAP;
+		}
 	}
 
 	@Test

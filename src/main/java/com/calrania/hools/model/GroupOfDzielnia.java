@@ -187,7 +187,7 @@ public class GroupOfDzielnia {
 						// wczytuje pelny kwadrat z odpowiedzi serwera
 						@Override
 						public void processResponse(JSONHolder response) {
-							if (view != null)
+							if (view != null && view.getMapView() != null)
 								view.getMapView().getPropperMap().getBox().loadFullBox(response, 0, 0);
 						}
 
@@ -195,7 +195,7 @@ public class GroupOfDzielnia {
 						@Override
 						public JSONObject getRequest() {
 							// Without a map view an empty object is sent.
-							if (view == null)
+							if (view == null || view.getMapView() == null)
 								return new JSONObject();
 							// Any game type other than Hools or Skeldyb falls through to the
 							// skeldybstories box.

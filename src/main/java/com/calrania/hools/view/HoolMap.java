@@ -295,6 +295,8 @@ public class HoolMap {
 					// Each tile fetched from the server is also written to its buffer file. Write
 					// errors are only printed, and the tile is still returned.
 					Tile tile = outerProvider.getTile(x, y, zoom);
+					if (tile == null || tile.data == null)
+						return tile;
 
 					try {
 						ByteArrayInputStream bais = new ByteArrayInputStream(tile.data);
@@ -607,7 +609,8 @@ public class HoolMap {
 					if (!mojadzielnia.getName().equals("") && mojadzielnia.getLatitude() > 0) {
 						nameLayout.setVisibility(View.VISIBLE);
 						distName.setText(mojadzielnia.getName());
-					}
+					} else
+						nameLayout.setVisibility(View.GONE);
 
 					if (mojadzielnia.getValue() == -1)
 						valueAkt.setText("?????");
@@ -623,6 +626,9 @@ public class HoolMap {
 						aktualna.findViewById(R.id.chosenDistictValueLayout).setVisibility(View.GONE);
 						if (mojadzielnia.getConqueror_login().equals("system"))
 							captAkt.setText("-");
+					} else {
+						xAkt.setVisibility(View.VISIBLE);
+						aktualna.findViewById(R.id.chosenDistictValueLayout).setVisibility(View.VISIBLE);
 					}
 					RelativeLayout costEng = (RelativeLayout) aktualna.findViewById(R.id.MainCostEng);
 					if (mojadzielnia.getEngCost() != 0) {

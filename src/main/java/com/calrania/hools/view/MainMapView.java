@@ -128,7 +128,7 @@ public class MainMapView extends HoolActivityWithMenu {
 		TutorialMain.hit(10);
 		// Hiding and showing again makes Google Maps redraw the info window, because its content
 		// is drawn once when it is shown.
-		if (mapView.activeMarker != null) {
+		if (mapView != null && mapView.activeMarker != null) {
 			mapView.activeMarker.hideInfoWindow();
 			mapView.activeMarker.showInfoWindow();
 		}
@@ -484,7 +484,7 @@ public class MainMapView extends HoolActivityWithMenu {
 			
 			 RelativeLayout.LayoutParams  layoutParams = (android.widget.RelativeLayout.LayoutParams) mainmap.getLayoutParams();
 			 // Kept so onResume can put the map back in its normal place.
-			 oldLayoutParams = (android.widget.RelativeLayout.LayoutParams) mainmap.getLayoutParams();
+			 oldLayoutParams = new RelativeLayout.LayoutParams((android.widget.RelativeLayout.LayoutParams) mainmap.getLayoutParams());
 			
 			
 			layoutParams.addRule(RelativeLayout.BELOW, R.id.MainIncludePanel);
@@ -663,7 +663,7 @@ public class MainMapView extends HoolActivityWithMenu {
 		
 		// Only runs after a failed Google Play check in onCreate. The flag is cleared first so the
 		// reload happens once. afterJump then rebuilds mapView if it is still null, before it is
-		// set up and repainted.
+		// set up and repainted, if there is one.
 		if (wasProblemWithGooglePlay) {
 	        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 			
@@ -676,8 +676,10 @@ public class MainMapView extends HoolActivityWithMenu {
 				 
 				findViewById(R.id.mainMapIB9).setVisibility(View.VISIBLE);
 				afterJump();
-				mapView.setUpMapIfNeeded();
-				mapView.repaint(true,true,1.0);
+				if (mapView != null) {
+					mapView.setUpMapIfNeeded();
+					mapView.repaint(true,true,1.0);
+				}
 				Logger.putLocError("was problem, trying to reload");
 
 	        }

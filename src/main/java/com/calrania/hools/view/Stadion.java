@@ -215,9 +215,9 @@ public class Stadion extends MainMapView {
                     } else {
                         Navigation.jump(HoolPlacesIDs.MATCH_STADIUM, c, true);
                         HoolsSoundPlayer.play(c, R.raw.dwizdek_poczatek);
-                        timer = (TextView) stadionIncom.findViewById(R.id.matchTimer);
+                        timer = (TextView) findViewById(R.id.TimerActTime);
                         // start() runs the same countdown again from its full length, timeCounter,
-                        // now shown on the intro timer.
+                        // now shown on the live timer.
                         CDtimer.start();
                     }
 
@@ -324,13 +324,15 @@ public class Stadion extends MainMapView {
                 }
             }
 
-            mapView.setMapType(4);
-            mapView.activateMap(3);
-            mapView.setUpMapIfNeeded();
+            if (mapView != null) {
+                mapView.setMapType(4);
+                mapView.activateMap(3);
+                mapView.setUpMapIfNeeded();
+            }
 
             trybGry = 1;
             // one retry; if the map is still null, an error popup and a log entry follow.
-            if (mapView.getmMap() == null) {
+            if (mapView != null && mapView.getmMap() == null) {
                 mapView.setUpMapIfNeeded();
                 if (mapView.getmMap() == null) {
                     PopupFactory.getSimple(this, getString(R.string.google_map_error),
@@ -344,7 +346,7 @@ public class Stadion extends MainMapView {
             loading = (RelativeLayout) findViewById(R.id.loadingLayout);
             loading.setVisibility(View.GONE);
 
-            if (mapView.getmMap() != null) {
+            if (mapView != null && mapView.getmMap() != null) {
                 // move the camera to the stadium only on its first display
                 if (newstadion) {
                     // placed only on the first display with a map, so later jumps keep the user's

@@ -54,12 +54,14 @@ public abstract class Blinker extends ImageView {
 	int index = 0;
 	private Runnable blinker = new Runnable() {
 		public void run() {
-			//TODO - implement finish
+			// finish() stops the reposting
 			if (blinks != null && blinks.length != 0) {
 				Blinker.this.setImageBitmap(blinks[mIndex]); // loop
 				// Wraps with modulo; with 3 frames the index goes 0, 1, 2, 0. Null or empty blinks
 				// are skipped.
 				mIndex = (mIndex + 1) % blinks.length;
+				if (!finishIt)
+					mHandler.postDelayed(this, mDelay);
 			}
 
 			index++;

@@ -319,6 +319,7 @@ public class RozwijableButton extends LinearLayout {
 
 	public void buildFromMultiPlace(Navigation.MultiPlace p, HoolActivityWithMenu context) {
 		thisPlace = p;
+		activeButton = -1;
 		// Each place's site id is used directly as the slot index.
 		for (Navigation.Place p2 : p) {
 			if (p2.getBitmapActiveGraphic() == null) {
@@ -341,6 +342,7 @@ public class RozwijableButton extends LinearLayout {
 		boolean ret = false;
 		for (Navigation.Place p : thisPlace) {
 			if (p.getID() == activeID) {
+				activeButton = p.getSiteId();
 				activate(p.getSiteId(), false);
 				ret = true;
 				break;
