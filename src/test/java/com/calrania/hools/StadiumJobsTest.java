@@ -93,7 +93,7 @@ public class StadiumJobsTest extends SixBase {
 			assertEquals(View.VISIBLE, s.findViewById(R.id.mainmap).getVisibility());
 			assertEquals(View.GONE, s.findViewById(R.id.mapGoogleMap).getVisibility());
 			s.onWindowFocusChanged(true);
-			Dzielnia away = Mapa.getStadium(MatchList.getLoggedPlayerList().getAktMatch()).getDzielnia(28);
+			Dzielnia away = Mapa.getStadium(MatchList.getLoggedPlayerList().getAktMatch()).getDzielnia(27);
 			int wall = away.getWall();
 			HoolMap.setMojadzielnia(away);
 			s.findViewById(R.id.MainIBAttack).performClick();
