@@ -168,7 +168,7 @@ public class AccountJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.DialogButton1).performClick();
 		Intent web = next();
 		assertEquals(V + "STRONA", web.getAction());
-		assertEquals("email=" + u.getLogin() + "&password=" + u.getPassword(), Strona.getPostData());
+		assertEquals("email=" + u.getLogin().replace("@", "%40") + "&password=" + u.getPassword(), Strona.getPostData());
 		start(web);
 		assertNull(Strona.getPostData());
 	}

@@ -99,12 +99,9 @@ public class FightJobsTest extends SixBase {
 		assertTrue(Duels.getFrajer().getHp() < hp);
 	}
 
-	@Test
-	public void multiFight() throws Exception {
-		String newbie = "Rookie" + System.nanoTime() % 100000;
-		User.quickRegister(newbie, null);
-		login();
-		int id = newMulti(25000, "Pitt", newbie);
+	/** Joins a new epic fight of the given players, starting in the given time, from its list and waits for its start. */
+	static MultiFight startedMulti(long in, String... nicks) throws Exception {
+		int id = newMulti(in, nicks);
 		MultiKickassList.getAllKickasses();
 		MultiKickassList.reload();
 		Duel d = jump(HoolPlacesIDs.KICKASS_MULTI_EPIC);
@@ -122,9 +119,18 @@ public class FightJobsTest extends SixBase {
 		while (MultiKickass.getActiveMultiKickass().getSecodns() < 1)
 			Thread.sleep(100);
 		tick(30000);
-		ListView fighters = (ListView) f.findViewById(R.id.multiKickassFightersList);
-		until(() -> fighters.getVisibility() == View.VISIBLE);
+		until(() -> f.findViewById(R.id.multiKickassFightersList).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, f.findViewById(R.id.multiFightTimer).getVisibility());
+		return f;
+	}
+
+	@Test
+	public void multiFight() throws Exception {
+		String newbie = "Rookie" + System.nanoTime() % 100000;
+		User.quickRegister(newbie, null);
+		login();
+		MultiFight f = startedMulti(25000, "Pitt", newbie);
+		ListView fighters = (ListView) f.findViewById(R.id.multiKickassFightersList);
 		assertEquals(2, fighters.getAdapter().getCount());
 		for (int i = 0; i < 30 && shown("Victory") == null; i++) {
 			int k = ((User) fighters.getAdapter().getItem(0)).getNick().equals(newbie) ? 0 : 1;
@@ -133,6 +139,13 @@ public class FightJobsTest extends SixBase {
 			until(() -> !text(row(fighters, k), R.id.multiKickassFrajerHpp).equals(hp) || shown("Victory") != null);
 		}
 		assertTrue(shown("Victory").isShowing());
+	}
+
+	@Test
+	public void multiFightWithNobodyElseMayBeLeft() throws Exception {
+		MultiFight f = startedMulti(60000); // the first fight in a JVM takes long to open its list
+		f.findViewById(R.id.DuelFightButton1).performClick();
+		assertTrue(f.isFinishing());
 	}
 
 	/** A stand-in epic fight of the given players, starting in the given time. */

@@ -50,7 +50,7 @@ public class MoreJobsTest extends JobTest {
 	public void moreButtonsOpenTheirScreens() {
 		More m = more();
 		assertEquals(V + "STRONA", click(m, R.id.MoreForum).getAction());
-		assertEquals("email=test@example.com&password=test", Strona.getPostData());
+		assertEquals("email=test%40example.com&password=test", Strona.getPostData());
 		Strona.setPostData(null);
 		assertEquals("https://www.facebook.com/examplegamepage", click(m, R.id.MoerFejs).getDataString());
 		int[] ids = {R.id.MoreMenuInvite, R.id.MoreMenuFAQ, R.id.MoreMenuCredits, R.id.Button02, R.id.MoreFreePiCoins};
@@ -133,7 +133,7 @@ public class MoreJobsTest extends JobTest {
 	@Test
 	public void fullRegistrationMakesTempAccountReal() {
 		FulReg f = fulRegForTempAccount(false);
-		String nick = User.getLoggedUser().getNick(), mail = nick.toLowerCase() + "@mail.example";
+		String nick = User.getLoggedUser().getNick(), mail = nick + "@mail.example";
 		((EditText) f.findViewById(R.id.referalEditText)).setText("Tester");
 		((RadioButton) f.findViewById(R.id.FRradio1)).setChecked(true);
 		register(f, mail, "secret", "secret");
@@ -150,7 +150,7 @@ public class MoreJobsTest extends JobTest {
 		String temp = User.getLoggedUser().getLogin();
 		register(f, "a@mail.example", "secret", "secreT");
 		assertEquals(str(R.string.passwords_don_t_match_), popup());
-		for (String bad : new String[] {"", "a.mail.example", "a@mail", "a@mail.example.", "Ann@mail.example", "a b@mail.example"}) {
+		for (String bad : new String[] {"", "a.mail.example", "a@mail", "a@mail.example.", "a b@mail.example"}) {
 			register(f, bad, "secret", "secret");
 			assertEquals(bad, str(R.string.invalid_e_mail_address), popup());
 		}
@@ -208,6 +208,7 @@ public class MoreJobsTest extends JobTest {
 		Credits c = start(new Intent(V + "CREDITS"));
 		Strona s = start(click(c, R.id.CreditsAtr));
 		assertEquals("http://ccmixter.org/files/grapes/16626", loaded(s));
+		assertNull(shadowOf((android.webkit.WebView) s.findViewById(R.id.WebWebView1)).getJavascriptInterface("Android"));
 		c.findViewById(R.id.CreditsBack).performClick();
 		assertTrue(c.isFinishing());
 	}

@@ -51,6 +51,8 @@ public class ShopJobsTest extends JobsTest {
 		assertEquals(7, User.getLoggedUser().getSupermoney());
 		assertEquals(money + 600, reloaded().getMoney());
 		assertEquals(7, User.getLoggedUser().getSupermoney());
+		amount.setText("12345678901");
+		assertEquals("246913400", text(s.findViewById(R.id.ShopIncludeExchangeCost1), R.id.CostMoney));
 		amount.setText("8");
 		s.findViewById(R.id.ShopMoneyButton2).performClick();
 		assertEquals("You don't have so many pi-coins", popup());

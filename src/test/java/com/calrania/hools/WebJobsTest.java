@@ -78,6 +78,18 @@ public class WebJobsTest extends JobTest {
 		assertEquals("https://game.example/login?f=1&mobile=true", loaded(strona()));
 	}
 
+	@Test
+	public void outsideLinkOpensInTheBrowser() {
+		Strona.setPage("https://game.example/terms-of-use");
+		WebView w = strona().findViewById(R.id.WebWebView1);
+		assertFalse(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://game.example/stats/fans?mobile=1"));
+		assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://outside.example/page"));
+		assertEquals("https://game.example/stats/fans?mobile=1", shadowOf(w).getLastLoadedUrl());
+		Intent i = next();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("https://outside.example/page", i.getDataString());
+	}
+
 	static void call(Object js, String name, Object... args) throws Exception {
 		Method m = name.equals("setLogin") ? js.getClass().getMethod(name, String.class) : js.getClass().getMethod(name);
 		assertTrue(m.isAnnotationPresent(JavascriptInterface.class));

@@ -102,7 +102,7 @@ public class DuelFight extends Fight
 			if (6 - (Duels.getFrajer().getHp() / ((Duels.getFrajer().getMaxhp() + 1) / 6)) != this.activeImage && 6
 					- (Duels.getFrajer().getHp() / ((Duels.getFrajer().getMaxhp() + 1) / 6)) != 0)
 			{
-				this.activeImage = 6 - (Duels.getFrajer().getHp() / (Duels.getFrajer().getMaxhp() / 6));
+				this.activeImage = 6 - (Duels.getFrajer().getHp() / ((Duels.getFrajer().getMaxhp() + 1) / 6));
 				if (this.activeImage < 1) this.activeImage = 1;
 				if (this.activeImage > 6) this.activeImage = 6;
 				ImageView frajer = (ImageView) this.findViewById(R.id.DuelFightImageView1);

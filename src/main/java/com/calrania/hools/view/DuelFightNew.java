@@ -822,7 +822,7 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 	 */
 	private int celCiosu(int m) {
 		if (m == 1) {
-			return 1;
+			return 2;
 		}
 		if (m == 3) {
 			return 4;
@@ -831,7 +831,7 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 			return 0;
 		}
 		if (m == 5) {
-			return 2;
+			return 1;
 		}
 		if (m == 6) {
 			return 3;

@@ -48,10 +48,9 @@ public class FulReg extends SolenActivity {
 									2).show();
 				else {
 					Pattern rfc2822 = Pattern
-							.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
+							.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$", Pattern.CASE_INSENSITIVE);
 					// The contains("@") test short-circuits first, so an empty login never reaches
-					// charAt(length - 1). The pattern has no case-insensitive flag, so any
-					// uppercase letter fails.
+					// charAt(length - 1). The pattern ignores case.
 					if (!login.getText().toString().contains("@")
 							|| !login.getText().toString().contains(".")
 							|| login.getText().toString()

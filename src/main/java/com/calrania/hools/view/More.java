@@ -63,8 +63,8 @@ public class More extends HoolActivityWithMenu {
 		forum.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				Strona.setPostData("email=" + User.getLoggedUser().getLogin() + "&password="
-						+ User.getLoggedUser().getPassword());
+				Strona.setPostData("email=" + java.net.URLEncoder.encode(User.getLoggedUser().getLogin()) + "&password="
+						+ java.net.URLEncoder.encode(User.getLoggedUser().getPassword()));
 				Strona.setSubPage("/login?f=1&mobile=true");
 				startActivity(IntentFactory.buildIntent("com.calrania.hools.view.STRONA", context));
 			}

@@ -52,9 +52,9 @@ public class MultiFight extends Fight{
 
 		Logger.putLocError("battle lets go");
 		
-		// With no fighters left there is nobody to attack, so leaving is allowed and no request is
-		// sent.
-		if(MultiKickass.getActiveMultiKickass().getFrajers().getFrajers().size()==0)
+		// With no fighters left but the player there is nobody to attack, so leaving is allowed and
+		// no request is sent.
+		if(MultiKickass.getActiveMultiKickass().getFrajers().getFrajers().size()==0 || (MultiKickass.getActiveMultiKickass().getFrajers().getFrajers().size()==1 && MultiKickass.getActiveMultiKickass().getFrajers().getFrajers().get(0).getNick().equals(User.getLoggedUser().getNick())))
 		{
 			mayLeave = true;
 			Logger.putLocError("no frajers");

@@ -607,8 +607,8 @@ public class PopupFactory {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Strona.setPostData("email=" + login + "&password="
-                        + password);
+                Strona.setPostData("email=" + java.net.URLEncoder.encode(login) + "&password="
+                        + java.net.URLEncoder.encode(password));
                 Strona.setSubPage("/login?f=2&mobile=true");
                 c.startActivity(IntentFactory.buildIntent(
                         "com.calrania.hools.view.STRONA", c));

@@ -644,6 +644,7 @@ public class Profil extends WithUserInfo{
 					gun.setSelected(false);
 					district.setSelected(false);
 					aid.setSelected(false);
+					energy.setSelected(false);
 					
 					apparance1.setSelected(false);
 					apparance2.setSelected(false);

@@ -2,6 +2,8 @@ package com.calrania.hools.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -72,6 +74,10 @@ public class Strona extends SolenActivity{
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
+		        if (!url.startsWith("https://game.example/")) {
+		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		            return true;
+		        }
 		        view.loadUrl(url);
 		        return false;       
 		    }
@@ -86,6 +92,7 @@ public class Strona extends SolenActivity{
 		  przeglodarka.loadUrl(page);
 		  }
 		  
+		  if (page.startsWith("https://game.example/"))
 		  przeglodarka.addJavascriptInterface(new WebAppInterface(this), "Android");
 		  
 		  if(isBackEnabled==false){

@@ -118,7 +118,7 @@ public class TutorialFight {
 		 createClub.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
 				
-				 Strona.setPostData("email=" + User.getLoggedUser().getLogin() + "&" + "password=" + User.getLoggedUser().getPassword());
+				 Strona.setPostData("email=" + java.net.URLEncoder.encode(User.getLoggedUser().getLogin()) + "&" + "password=" + java.net.URLEncoder.encode(User.getLoggedUser().getPassword()));
 				 Logger.putLocError("email=" + User.getLoggedUser().getLogin());
 				 Strona.setSubPage("/login?f=2&mobile=true");
 				 

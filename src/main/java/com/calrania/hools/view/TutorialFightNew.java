@@ -394,6 +394,7 @@ public class TutorialFightNew extends DuelFightNew {
 					popupBgShow.setStartOffset(500);
 					bg.startAnimation(popupBgShow);
 				}
+				lastpoints = points;
 				cont.setVisibility(View.INVISIBLE);
 			}
 		});
@@ -471,6 +472,8 @@ public class TutorialFightNew extends DuelFightNew {
 	int currentShowerTarget = 6;
 
 	void showingProces() {
+		if (showingProcesActive)
+			return;
 		showingProcesActive = true;
 		RelativeLayout tutInclude = (RelativeLayout) findViewById(R.id.tutFightIncTut);
 		RelativeLayout fightInclude = (RelativeLayout) findViewById(R.id.tutfightIncDuel);
@@ -667,8 +670,8 @@ public class TutorialFightNew extends DuelFightNew {
 
 		}
 
-		// showingProces runs on every update while slide is exactly 1.0. tutPopShower moves slide
-		// on once the last target is done.
+		// showingProces starts once, on the first update while slide is exactly 1.0. tutPopShower
+		// moves slide on once the last target is done.
 		if (tutek.slide == 1.0f) {
 			findViewById(R.id.tutButton2).setVisibility(View.GONE);
 			findViewById(R.id.tutorialMoves).setVisibility(View.GONE);
@@ -855,12 +858,11 @@ public class TutorialFightNew extends DuelFightNew {
 	@Override
 	public synchronized void onSensorChanged(SensorEvent event) {
 		super.onSensorChanged(event);
-		// In the guided phase any rise in points counts as a hit for tutPopShower. lastpoints then
-		// follows points.
+		// In the guided phase any rise in points counts as a hit for tutPopShower. lastpoints
+		// follows points once the popup has hidden.
 		if (tutek.slide == 1) {
 			if (points > lastpoints)
 				trafiony = true;
-			lastpoints = points;
 		}
 		if (tutek.slide > 1) {
 			if (points > lastpoints) {

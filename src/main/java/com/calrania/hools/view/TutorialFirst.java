@@ -280,6 +280,8 @@ import com.calrania.solen.view.extensions.HoolsAnimatedText;
 	@Override
 	protected void onDestroy() {
 		activity = null;
+		if (opened == this)
+			opened = null;
 		super.onDestroy();
 	}
 	
