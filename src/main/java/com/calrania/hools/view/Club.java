@@ -242,11 +242,11 @@ public class Club extends HoolActivityWithMenu {
 
 		// A position of 0 or below hides the match rows and the position stat.
 		if (activeClub.getPosition() <= 0) {
-			((LinearLayout) info.findViewById(R.id.cInfoMacheLL))
+			info.findViewById(R.id.cInfoMacheLL)
 					.setVisibility(View.GONE);
-			((LinearLayout) info.findViewById(R.id.cInfoLastMatchResultLL))
+			info.findViewById(R.id.cInfoLastMatchResultLL)
 					.setVisibility(View.GONE);
-			((RelativeLayout) info.findViewById(R.id.clubPosition))
+			info.findViewById(R.id.clubPosition)
 					.setVisibility(View.GONE);
 		}
 
@@ -454,7 +454,7 @@ public class Club extends HoolActivityWithMenu {
 		presidente.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((HoolActivityWithMenu) context).loading.setVisibility(View.VISIBLE);
+				context.loading.setVisibility(View.VISIBLE);
 				Duels.setFrajer(activeClub.getPresident_nick());
 				context.startActivity(IntentFactory.buildIntent(
 						"com.calrania.hools.view.DUEL_PROFILE", context));

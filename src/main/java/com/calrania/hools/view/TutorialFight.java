@@ -129,7 +129,7 @@ public class TutorialFight {
 			 }
 		 });
 		
-		((DuelFight)here).celownikiLL.setVisibility(View.INVISIBLE);
+		here.celownikiLL.setVisibility(View.INVISIBLE);
 		
 		mes = (HoolsAnimatedText)here.findViewById(R.id.tutFightTextView1);
 		
@@ -170,7 +170,7 @@ public class TutorialFight {
 			@Override
 			public void onClick(View v) {
 				
-				((DuelFight)here).celownikiLL.setVisibility(View.VISIBLE);
+				here.celownikiLL.setVisibility(View.VISIBLE);
 		
 				
 				RelativeLayout startLay = (RelativeLayout)here.findViewById(R.id.tutorialBigger);

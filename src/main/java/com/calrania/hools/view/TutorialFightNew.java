@@ -643,11 +643,11 @@ public class TutorialFightNew extends DuelFightNew {
 			tutek.smaller.setVisibility(View.VISIBLE);
 			tutek.mes2.animateText(getString(R.string.czy_zda_y_o_ci_si_kiedy_e_nie_mog_e_trafi_frajera_z_innego_klubu_dzi_ki_naszej_grze_spuszczanie_wpierdolu_b_dzie_czyst_przyjemno_ci_));
 			findViewById(R.id.tutButton2).setVisibility(View.VISIBLE);
-			((ImageButton) findViewById(R.id.tutButton2)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.tutButton2).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					tutek.slide = (float) 1.0;
+					tutek.slide = 1.0f;
 					update();
 				}
 			});
@@ -806,7 +806,7 @@ public class TutorialFightNew extends DuelFightNew {
 					public void onClick(View v) {
 						tutek.tutorialDone = true;
 						if (User.getLoggedUser() != null) {
-							((RelativeLayout) findViewById(R.id.clubPicking)).setVisibility(View.VISIBLE);
+							findViewById(R.id.clubPicking).setVisibility(View.VISIBLE);
 							fa.setVideo(context, R.raw.club_selection_converted);
 						}
 						Logger.putLocError("clicked");

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.calrania.hools.R;
@@ -60,13 +60,13 @@ public class TutorialMain extends MainMapView {
 	@Override
 	protected void creating() {
 		super.creating();
-		((ImageButton) findViewById(R.id.tutFightButton1)).setVisibility(0);
-		((LinearLayout) findViewById(R.id.tutFightStart)).setVisibility(0);
+		findViewById(R.id.tutFightButton1).setVisibility(View.VISIBLE);
+		findViewById(R.id.tutFightStart).setVisibility(View.VISIBLE);
 		if(mapView!=null && mapView.getmMap()!=null){
 			mapView.getmMap().moveCamera(CameraUpdateFactory.zoomTo(14));
 			if(mapView.activeMarker!=null)
 			mapView.activeMarker.hideInfoWindow();
-			findViewById(R.id.videoSize).setVisibility(0);
+			findViewById(R.id.videoSize).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class TutorialMain extends MainMapView {
 		fa.setVideo(this, R.raw.hood_converted);
 		findViewById(R.id.videoSize).setVisibility(View.GONE);
 		
-		((LinearLayout) findViewById(R.id.tutFightStart)).setVisibility(View.GONE);
+		findViewById(R.id.tutFightStart).setVisibility(View.GONE);
 		Connection.setStatinfo("tutorial_main", -3);
 		Logger.putLocError("open tutorial main");
 		// These listeners replace any earlier long-click listeners, and returning false leaves
@@ -103,9 +103,8 @@ public class TutorialMain extends MainMapView {
 		int resultCode = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(getApplicationContext());
 
-		// Zero is ConnectionResult.SUCCESS. Any other code shows the error popup and reports the
-		// failure status.
-		if (resultCode != 0) {
+		// Any code other than SUCCESS shows the error popup and reports the failure status.
+		if (resultCode != ConnectionResult.SUCCESS) {
 			GooglePlayServicesUtil.getErrorDialog(resultCode, this, 1);
 			PopupFactory.getSimple(context,
 					getString(R.string.error),
@@ -171,7 +170,7 @@ public class TutorialMain extends MainMapView {
 				Logger.putLocError("dupaszatanan nananan letsstartr");
 				findViewById(R.id.koles_gora2).setVisibility(View.VISIBLE);
 				findViewById(R.id.koles_gora).setVisibility(View.VISIBLE);
-				((RelativeLayout) findViewById(R.id.tutorialBigger))
+				findViewById(R.id.tutorialBigger)
 						.setVisibility(View.GONE);
 				smaller = (RelativeLayout) findViewById(R.id.tutorialSmaller);
 				smaller.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class TutorialProfil extends Profil {
 	protected void creating() {
 
 		super.creating();
-		((ImageButton) findViewById(R.id.tutFightButton1))
+		findViewById(R.id.tutFightButton1)
 				.setVisibility(View.VISIBLE);
 	}
 
@@ -133,7 +133,7 @@ public class TutorialProfil extends Profil {
 				gora.setVisibility(View.INVISIBLE);
 				findViewById(R.id.koles_gora2).setVisibility(View.VISIBLE);
 				findViewById(R.id.koles_gora).setVisibility(View.VISIBLE);
-				((RelativeLayout) findViewById(R.id.tutorialBigger))
+				findViewById(R.id.tutorialBigger)
 						.setVisibility(View.GONE);
 				smaller = (RelativeLayout) findViewById(R.id.tutorialSmaller);
 				smaller.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class Stories extends MainMapView {
         // activePlace here is the activity's own mode, not the story place. Game mode shows the
         // story panel and hides the map. Map mode does the reverse.
         if(activePlace == HoolActivityWithMenu.HoolPlacesIDs.STORIES_GAME){
-            Januszolandia.gi().getActivePlace().fillElemView((View)findViewById(R.id.storyLay));
+            Januszolandia.gi().getActivePlace().fillElemView(findViewById(R.id.storyLay));
             findViewById(R.id.storieLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.storiesMap).setVisibility(View.GONE);
         }
