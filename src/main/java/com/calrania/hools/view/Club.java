@@ -276,16 +276,16 @@ public class Club extends HoolActivityWithMenu {
 						.setImageResource(R.drawable.badge_1_4);
 
 		}
-		int countColon;
+		int commaCount;
 
 		// Commas are counted to grade the badge: more than 7 gives _1, 3 to 7 gives _2, and 0 to 2
 		// gives _3.
 		if (!activeClub.getBest_countries().equals("")) {
 			countryBadge.setVisibility(View.INVISIBLE);
-			countColon = 0;
+			commaCount = 0;
 			for (int i = 0; i < activeClub.getBest_countries().length(); i++)
 				if (activeClub.getBest_countries().charAt(i) == ',')
-					countColon++;
+					commaCount++;
 			countr = activeClub.getBest_countries();
 			// The first character is always dropped. For example, "abcdefghijkl" (12 characters)
 			// shows "bcdefghij...", while a 10-character value shows all 9 remaining characters
@@ -294,11 +294,11 @@ public class Club extends HoolActivityWithMenu {
 				coBTV.setText(countr.substring(1, maxbundage) + "...");
 			else
 				coBTV.setText(countr.substring(1));
-			if (countColon > 7)
+			if (commaCount > 7)
 				((ImageView) countryBadge
 						.findViewById(R.id.ItemStatImageView1))
 						.setImageResource(R.drawable.badge_2_1);
-			else if (countColon > 2)
+			else if (commaCount > 2)
 				((ImageView) countryBadge
 						.findViewById(R.id.ItemStatImageView1))
 						.setImageResource(R.drawable.badge_2_2);
@@ -313,20 +313,20 @@ public class Club extends HoolActivityWithMenu {
 		// maxbundage, and the badge is graded by comma count.
 		if (!activeClub.getBest_cities().equals("")) {
 			cityBadge.setVisibility(View.INVISIBLE);
-			countColon = 0;
+			commaCount = 0;
 			for (int i = 0; i < activeClub.getBest_cities().length(); i++)
 				if (activeClub.getBest_cities().charAt(i) == ',')
-					countColon++;
+					commaCount++;
 			cit = activeClub.getBest_cities();
 			if (cit.length() > maxbundage)
 				ciBTV.setText(cit.substring(1, maxbundage) + "...");
 			else
 				ciBTV.setText(cit.substring(1));
-			if (countColon > 7)
+			if (commaCount > 7)
 				((ImageView) cityBadge
 						.findViewById(R.id.ItemStatImageView1))
 						.setImageResource(R.drawable.badge_3_1);
-			else if (countColon > 2)
+			else if (commaCount > 2)
 				((ImageView) cityBadge
 						.findViewById(R.id.ItemStatImageView1))
 						.setImageResource(R.drawable.badge_3_2);

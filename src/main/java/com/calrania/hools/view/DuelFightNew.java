@@ -181,7 +181,7 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 		// about 1.8 s.
 		CDtimer = new CountDownTimer(czasSekwencji * 1000, (int) (300 / szybkosc)) {
 			@Override
-			public void onTick(long millifinit_dis) {
+			public void onTick(long millisUntilFinished) {
 				// refleks starts at 10 and reaches 1 after three ticks (10, 7, 4, 1), which ends
 				// the current target or pause and picks the next state.
 				refleks -= 3;
@@ -191,8 +191,8 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 					if (currentTarget != 0) {
 						if (currentTarget == 2) {
 							if (showBlood) {
-								BlodShower nlod = new BlodShower(context);
-								nlod.execute();
+								BlodShower blood = new BlodShower(context);
+								blood.execute();
 								vibrate(1000);
 							}
 							com.calrania.hools.controler.HitTask.weaponHitSound(context, 0);
@@ -201,7 +201,7 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 					// Targets alternate with pauses. The first tick fires at start with about
 					// czasSekwencji*1000 ms left, e.g. 20000/100 = 200, not below 199, so each
 					// sequence opens with a pause.
-					if (currentTarget == 0 && millifinit_dis / 100 < czasSekwencji * 10 - 1) {
+					if (currentTarget == 0 && millisUntilFinished / 100 < czasSekwencji * 10 - 1) {
 						// Values 0 to 8; 7 and 8 become 2, so 2 comes up 3 times in 9, 0 (another
 						// pause) and each of 1, 3 to 6 once in 9.
 						currentTarget = (int) (Math.random() * 9);
@@ -698,8 +698,8 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 							if (!hited) {
 								points -= 5;
 								if (currentTarget == 2) {
-									BlodShower nlod = new BlodShower(context);
-									nlod.execute();
+									BlodShower blood = new BlodShower(context);
+									blood.execute();
 									com.calrania.hools.controler.HitTask.weaponHitSound(context, 0);
 								}
 							} else {

@@ -60,14 +60,14 @@ public class HitShower extends AsyncTask<Object, Object, Object> {
 		// Picks frame 1 to 6 from the remaining hp. Less hp gives a higher frame. With maxhp 60
 		// and hp 30: 30 / (60 / 6) = 3, and 6 - 3 = 3 gives kick_ass_3. The result is clamped to
 		// 1..6.
-		int ok = 6 - Duels.getFrajer().getHp()
+		int frame = 6 - Duels.getFrajer().getHp()
 				/ (Duels.getFrajer().getMaxhp() / 6);
-		if (ok < 1)
-			ok = 1;
-		if (ok > 6)
-			ok = 6;
+		if (frame < 1)
+			frame = 1;
+		if (frame > 6)
+			frame = 6;
 		 frajer.setImageResource(context.getResources().getIdentifier(
-		 "com.calrania.hools:drawable/" + "kick_ass_" + ok , null,
+		 "com.calrania.hools:drawable/" + "kick_ass_" + frame , null,
 		 null)); //1 - 6
 
 		context = null;

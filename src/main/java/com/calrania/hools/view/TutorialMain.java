@@ -39,7 +39,7 @@ public class TutorialMain extends MainMapView {
 	RelativeLayout smaller;
 	Arrow arrow;
 	Arrow arrow2;
-	private static TutorialMain t = null;
+	private static TutorialMain liveScreen = null;
 	FilmAdapter fa;
 	
 	public static boolean wasInProfile =false;
@@ -51,9 +51,9 @@ public class TutorialMain extends MainMapView {
 		Logger.putLocError("hited " + i);
 		if(i==3)
 			hitback=1;
-		if (t != null) {
-			t.hited = i;
-			t.update();
+		if (liveScreen != null) {
+			liveScreen.hited = i;
+			liveScreen.update();
 		}
 	}
 	
@@ -218,7 +218,7 @@ public class TutorialMain extends MainMapView {
 		ImageButton letsStart = (ImageButton) findViewById(R.id.tutFightButton1);
 
 		// Makes hit() reach this screen. onDestroy clears it.
-		t = this;
+		liveScreen = this;
 		letsStart.setOnClickListener(start);
 		arrow2 = (Arrow) findViewById(R.id.tutorialArrow2);
 		arrow2.animateBlink();
@@ -230,7 +230,7 @@ public class TutorialMain extends MainMapView {
 
 	@Override
 	protected void onDestroy() {
-		t = null;
+		liveScreen = null;
 		super.onDestroy();
 	}
 	

@@ -31,15 +31,15 @@ public class TutorialProfil extends Profil {
 	 */
 	int slide = -1;
 
-	private static TutorialProfil t = null;
+	private static TutorialProfil liveScreen = null;
 
 	/**
 	 * With no live screen the event is dropped.
 	 */
 	public static void hit(int i) {
-		if (t != null) {
-			t.hited = i;
-			t.update();
+		if (liveScreen != null) {
+			liveScreen.hited = i;
+			liveScreen.update();
 		}
 	}
 
@@ -122,7 +122,7 @@ public class TutorialProfil extends Profil {
 		gora.setVisibility(View.VISIBLE);
 
 		ImageButton letsStart = (ImageButton) findViewById(R.id.tutFightButton1);
-		t = this;
+		liveScreen = this;
 		letsStart.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -152,7 +152,7 @@ public class TutorialProfil extends Profil {
 
 	@Override
 	protected void onDestroy() {
-		t = null;
+		liveScreen = null;
 		super.onDestroy();
 	}
 

@@ -179,13 +179,13 @@ public class WithUserInfo extends HoolActivityWithMenu {
 
     infoMainIVClub.setText(infoUser.getClub_name());
 
-    Pakt pctnv = User.getLoggedUser().getMyClub().getPacts().getPact(infoUser.getClub_name());
-    if (pctnv != null) {
+    Pakt pact = User.getLoggedUser().getMyClub().getPacts().getPact(infoUser.getClub_name());
+    if (pact != null) {
       ImageView imv = (ImageView) findViewById(R.id.clubDiplomacy);
       imv.setVisibility(View.VISIBLE);
       // Pact type 0 shows peace and every other type shows war. With no pact for this club name,
       // the icon keeps its layout visibility.
-      if (pctnv.getType() == 0) {
+      if (pact.getType() == 0) {
         imv.setImageResource(R.drawable.peace);
       } else {
         imv.setImageResource(R.drawable.war);
