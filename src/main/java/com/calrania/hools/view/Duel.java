@@ -68,12 +68,6 @@ public class Duel extends HoolActivityWithMenu
 		// Keeps the keyboard closed when the screen opens, even though a search field is on it.
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		RelativeLayout multiPlayersRelLayout = (RelativeLayout) findViewById(R.id.DuelIncludeListPlayers);
-		ListView listViewPlayer = (ListView) multiPlayersRelLayout.findViewById(R.id.ListPlayersListView1);
-
-		RelativeLayout multiClubsRelLayout = (RelativeLayout) findViewById(R.id.DuelIncludeClubs);
-		ListView listViewClub = (ListView) multiClubsRelLayout.findViewById(R.id.ListClubsListView1);
-
 		Button searchb = (Button) findViewById(R.id.DuelButton5);
 		final EditText naszEdit = (EditText) findViewById(R.id.DuelEdittext1);
 		searchb.setOnClickListener(new View.OnClickListener()

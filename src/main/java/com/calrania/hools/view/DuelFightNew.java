@@ -602,13 +602,9 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 			// The filter starts from zero, so the first four readings only warm it up and never
 			// count as a move.
 			if (count >= 5 && type == Sensor.TYPE_ACCELEROMETER) {
-				float X, Y, Z;
-				X = axisX;
-				Y = axisY;
-				Z = axisZ;
-				lastX = X;
-				lastY = Y;
-				lastZ = Z;
+				lastX = axisX;
+				lastY = axisY;
+				lastZ = axisZ;
 
 				float threeshHold = 1f;
 				if (Math.abs(axisX) < threeshHold) {

@@ -21,9 +21,7 @@ public class FilmAdapter {
 		video_player_view.stopPlayback();
 		String VdoPath = "android.resource://"
 				+ activity.getPackageName() + "/" + id;
-		Uri vidUri;
-		vidUri = Uri.parse(VdoPath);
-		video_player_view.setVideoURI(vidUri);
+		video_player_view.setVideoURI(Uri.parse(VdoPath));
 	}
 	
 	public VideoView getVideo_player_view() {

@@ -96,8 +96,6 @@ public class Shop extends HoolActivityWithMenu {
 		RelativeLayout listItem;
 		RelativeLayout listMoney;
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.Money);
-
 		listItem = (RelativeLayout) findViewById(R.id.ShopListItem);
 		listMoney = (RelativeLayout) findViewById(R.id.ShopListMoney);
 
