@@ -31,15 +31,15 @@ public class TutorialProfil extends Profil {
 	 */
 	int slide = -1;
 
-	private static TutorialProfil t = null;
+	private static TutorialProfil liveScreen = null;
 
 	/**
 	 * With no live screen the event is dropped.
 	 */
 	public static void hit(int i) {
-		if (t != null) {
-			t.hited = i;
-			t.update();
+		if (liveScreen != null) {
+			liveScreen.hited = i;
+			liveScreen.update();
 		}
 	}
 
@@ -47,7 +47,7 @@ public class TutorialProfil extends Profil {
 	protected void creating() {
 
 		super.creating();
-		((ImageButton) findViewById(R.id.tutFightButton1))
+		findViewById(R.id.tutFightButton1)
 				.setVisibility(View.VISIBLE);
 	}
 
@@ -122,7 +122,7 @@ public class TutorialProfil extends Profil {
 		gora.setVisibility(View.VISIBLE);
 
 		ImageButton letsStart = (ImageButton) findViewById(R.id.tutFightButton1);
-		t = this;
+		liveScreen = this;
 		letsStart.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -133,7 +133,7 @@ public class TutorialProfil extends Profil {
 				gora.setVisibility(View.INVISIBLE);
 				findViewById(R.id.koles_gora2).setVisibility(View.VISIBLE);
 				findViewById(R.id.koles_gora).setVisibility(View.VISIBLE);
-				((RelativeLayout) findViewById(R.id.tutorialBigger))
+				findViewById(R.id.tutorialBigger)
 						.setVisibility(View.GONE);
 				smaller = (RelativeLayout) findViewById(R.id.tutorialSmaller);
 				smaller.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class TutorialProfil extends Profil {
 
 	@Override
 	protected void onDestroy() {
-		t = null;
+		liveScreen = null;
 		super.onDestroy();
 	}
 
