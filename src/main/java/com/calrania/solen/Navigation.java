@@ -189,15 +189,15 @@ public class Navigation {
 			this.caption = caption;
 		}
 
-		public Place(int siteId, String activityString, boolean attention, Bitmap clubAvatar, Bitmap grayscale,
-				PlacesIds iD, String caption) {
+		public Place(int siteId, String activityString, boolean attention, Bitmap bitmapActiveGraphic,
+				Bitmap bitmapInActiveGraphic, PlacesIds ID, String caption) {
 			super();
-			ID = iD;
+			this.ID = ID;
 			this.siteId = siteId;
 			this.activityString = activityString;
 			this.attention = attention;
-			bitmapActiveGraphic = clubAvatar;
-			bitmapInActiveGraphic = grayscale;
+			this.bitmapActiveGraphic = bitmapActiveGraphic;
+			this.bitmapInActiveGraphic = bitmapInActiveGraphic;
 			this.caption = caption;
 		}
 
@@ -516,9 +516,9 @@ public class Navigation {
 		}
 	}
 
-	public static void jump(HoolActivityWithMenu.HoolPlacesIDs profilAdvancment, SolenActivity c,
+	public static void jump(HoolActivityWithMenu.HoolPlacesIDs where, SolenActivity c,
 			boolean jumpNotInPlace) {
-		jump(profilAdvancment, c, jumpNotInPlace, -1);
+		jump(where, c, jumpNotInPlace, -1);
 
 	}
 

@@ -30,8 +30,8 @@ public class SolenGoogleMap implements SolenMap {
     }
 
     @Override
-    public Marker addMarker(MarkerOptions icon) {
-        return map.addMarker(icon);
+    public Marker addMarker(MarkerOptions markerOptions) {
+        return map.addMarker(markerOptions);
     }
 
     @Override
@@ -59,13 +59,9 @@ public class SolenGoogleMap implements SolenMap {
         map.addTileOverlay(tileOverlayOptions);
     }
 
-    /**
-     * Despite the parameter name, any GoogleMap map type constant is passed through, not only the
-     * none type.
-     */
     @Override
-    public void setMapType(int mapTypeNone) {
-        map.setMapType(mapTypeNone);
+    public void setMapType(int mapType) {
+        map.setMapType(mapType);
     }
 
     @Override

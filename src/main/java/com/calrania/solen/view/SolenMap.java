@@ -23,34 +23,34 @@ public interface SolenMap {
         MAPBOX_MAP
     }
 
-    public Polygon addPolygon(PolygonOptions para);
+    public Polygon addPolygon(PolygonOptions polygonOptions);
 
-    public Marker addMarker(MarkerOptions para);
+    public Marker addMarker(MarkerOptions markerOptions);
 
-    public void moveCamera(CameraUpdate para);
+    public void moveCamera(CameraUpdate cameraUpdate);
 
-    public void setBuildingsEnabled(boolean para);
+    public void setBuildingsEnabled(boolean buildingsEnabled);
 
     public CameraPosition getCameraPosition();
 
     public UiSettings getUiSettings();
 
-    public void addTileOverlay(TileOverlayOptions para);
+    public void addTileOverlay(TileOverlayOptions tileOverlayOptions);
 
     /**
      * Takes a GoogleMap map type constant; implementations decide how to map it.
      */
-    public void setMapType(int paraMapTypeNone);
+    public void setMapType(int mapType);
 
-    public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter paraInfoWindowAdapter);
+    public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter infoWindowAdapter);
 
-    public void setOnInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener paraOnInfoWindowClickListener);
+    public void setOnInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener onInfoWindowClickListener);
 
-    public void setOnCameraChangeListener(GoogleMap.OnCameraChangeListener paraOnCameraChangeListener);
+    public void setOnCameraChangeListener(GoogleMap.OnCameraChangeListener onCameraChangeListener);
 
-    public void setOnMapClickListener(GoogleMap.OnMapClickListener paraOnMapClickListener);
+    public void setOnMapClickListener(GoogleMap.OnMapClickListener onMapClickListener);
 
-    public void setMyLocationEnabled(boolean paraMyLocationEnabled);
+    public void setMyLocationEnabled(boolean myLocationEnabled);
 
     public void clear();
 }

@@ -20,8 +20,8 @@ import com.mapbox.mapboxsdk.views.MapView;
 public class SolenMapBoxMap implements SolenMap {
     MapView map;
 
-    public SolenMapBoxMap(MapView map1) {
-        map = map1;
+    public SolenMapBoxMap(MapView map) {
+        this.map = map;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class SolenMapBoxMap implements SolenMap {
      * returned Marker with this backend.
      */
     @Override
-    public Marker addMarker(MarkerOptions icon) {
-        map.addMarker(new com.mapbox.mapboxsdk.overlay.Marker(icon.getTitle(), icon.getSnippet(), new LatLng(icon.getPosition().latitude, icon.getPosition().longitude)));
+    public Marker addMarker(MarkerOptions markerOptions) {
+        map.addMarker(new com.mapbox.mapboxsdk.overlay.Marker(markerOptions.getTitle(), markerOptions.getSnippet(), new LatLng(markerOptions.getPosition().latitude, markerOptions.getPosition().longitude)));
         return null;
     }
 
@@ -69,7 +69,7 @@ public class SolenMapBoxMap implements SolenMap {
     }
 
     @Override
-    public void setMapType(int mapTypeNone) {
+    public void setMapType(int mapType) {
     }
 
     @Override

@@ -129,17 +129,17 @@ public class Arrow extends Blinker {
             if (direction>=5)
             {
                 divx =dist;
-                x = (int)(locat[0]+on.getWidth());
+                x = locat[0]+on.getWidth();
             }
             else if (direction==0 || direction==4)
             {
                 divx =0;
-                x = (int)(locat[0]+on.getWidth()/2);
+                x = locat[0]+on.getWidth()/2;
             }
             else
             {
                 divx =-dist;
-                x = (int)(locat[0]-getMyWidth());
+                x = locat[0]-getMyWidth();
             }
 
             //up
@@ -161,17 +161,17 @@ public class Arrow extends Blinker {
             //up
             if (direction==7 || direction<=1)
             {
-                y = (int)(locat[1]+on.getHeight());
+                y = locat[1]+on.getHeight();
             }
             //center
             else if (direction==6 || direction==2)
             {
-                y = (int)(locat[1]);
+                y = locat[1];
             }
             //bottom
             else
             {
-                y = (int)(locat[1]-getMyHeight());
+                y = locat[1]-getMyHeight();
             }
 
             // The arrow sits on the target's screen-center side and slides 50 px toward it. Deltas

@@ -112,7 +112,7 @@ public class RozwijableButton extends LinearLayout {
 	 * for the jump.
 	 */
 	public void activate(int but, boolean push) {
-		((RelativeLayout) findViewById(R.id.przycisk_rozwijable))
+		findViewById(R.id.przycisk_rozwijable)
 				.setVisibility(View.GONE);
 		if (but < 0 || but >= 5) {
 			but = 0;

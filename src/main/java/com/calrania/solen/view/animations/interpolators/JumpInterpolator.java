@@ -10,9 +10,9 @@ public class JumpInterpolator implements Interpolator {
 
     }
 
-    public JumpInterpolator(int i)
+    public JumpInterpolator(int jumps)
     {
-        jumps=i;
+        this.jumps=jumps;
     }
 
     @Override

@@ -12,9 +12,9 @@ public class WaveInterpolator implements Interpolator {
 
     }
 
-    public WaveInterpolator(int i)
+    public WaveInterpolator(int waves)
     {
-        waves=i;
+        this.waves=waves;
     }
 
     @Override
