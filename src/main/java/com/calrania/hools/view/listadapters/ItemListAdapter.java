@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.calrania.hools.R;
 import com.calrania.hools.controler.AvatarFactory;
 import com.calrania.hools.model.elements.User;
-import com.calrania.hools.model.elements.items.Modifier;
 import com.calrania.hools.model.elements.items.Przedmiot;
 import com.calrania.hools.view.HoolActivity;
 import com.calrania.solen.Logger;
@@ -110,12 +109,12 @@ public class ItemListAdapter extends ArrayAdapter<Przedmiot> {
 					R.layout.item_stat, null, false);
 			logo = (ImageView) itemView.findViewById(R.id.ItemStatImageView1);
 			logo.setImageBitmap(AvatarFactory.getIcon(context, "skill_"
-					+ ((Modifier) values
-							.get(position).getMods().get(i)).getName()
+					+ values
+							.get(position).getMods().get(i).getName()
 							.replace(' ', '_').toLowerCase(Locale.getDefault())));
 			value = (TextView) itemView.findViewById(R.id.ItemStatTextView2);
-			value.setText(Integer.toString(((Modifier) values.get(position).getMods()
-					.get(i)).getValue()));
+			value.setText(Integer.toString(values.get(position).getMods()
+					.get(i).getValue()));
 			line.addView(itemView);
 
 		}

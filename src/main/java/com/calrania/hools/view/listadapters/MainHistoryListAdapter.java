@@ -59,7 +59,7 @@ public class MainHistoryListAdapter extends ArrayAdapter<MainHistoryEntry> {
 
 		TextView costEngValue;
 		TextView costMoneyValue;
-		TextView costMoneyValue1;
+		TextView costSuperMoneyValue;
 		// All three cost includes reuse the ids CostMoney and CostIV. Each lookup must be scoped
 		// to its own include, because rowView.findViewById would return the first match every
 		// time.
@@ -67,27 +67,27 @@ public class MainHistoryListAdapter extends ArrayAdapter<MainHistoryEntry> {
 		costEngValue = (TextView) costEng.findViewById(R.id.CostMoney);
 		costEngValue.setText(Integer.toString(value.getCostEnergy()));
 
-		RelativeLayout costMoney1=(RelativeLayout) rowView.findViewById(R.id.MainHistory2IncludeCost2);
-		costMoneyValue1 = (TextView) costMoney1.findViewById(R.id.CostMoney);
-		costMoneyValue1.setText(Integer.toString(value.getCostSuperMoney()));
+		RelativeLayout costSuperMoney=(RelativeLayout) rowView.findViewById(R.id.MainHistory2IncludeCost2);
+		costSuperMoneyValue = (TextView) costSuperMoney.findViewById(R.id.CostMoney);
+		costSuperMoneyValue.setText(Integer.toString(value.getCostSuperMoney()));
 
-		RelativeLayout costMoney2=(RelativeLayout) rowView.findViewById(R.id.MainHistory2IncludeCost3);
-		costMoneyValue = (TextView) costMoney2.findViewById(R.id.CostMoney);
+		RelativeLayout costMoney=(RelativeLayout) rowView.findViewById(R.id.MainHistory2IncludeCost3);
+		costMoneyValue = (TextView) costMoney.findViewById(R.id.CostMoney);
 		costMoneyValue.setText(Integer.toString(value.getCostMoney()));
 
 		ImageView costEngIV = (ImageView) costEng.findViewById(R.id.CostIV);
 		costEngIV.setImageResource(R.drawable.lightingbolt);
 
-		ImageView costMoneyIV1 = (ImageView) costMoney1.findViewById(R.id.CostIV);
-		costMoneyIV1.setImageResource(R.drawable.mic_picoin);
+		ImageView costSuperMoneyIV = (ImageView) costSuperMoney.findViewById(R.id.CostIV);
+		costSuperMoneyIV.setImageResource(R.drawable.mic_picoin);
 
-		ImageView costMoneyIV2 = (ImageView) costMoney2.findViewById(R.id.CostIV);
-		costMoneyIV2.setImageResource(R.drawable.mic_money);
+		ImageView costMoneyIV = (ImageView) costMoney.findViewById(R.id.CostIV);
+		costMoneyIV.setImageResource(R.drawable.mic_money);
 	}
 
 	public MainHistoryListAdapter(HoolActivity context, ArrayList<MainHistoryEntry> values) {
 		super(context, R.layout.elem_items, values);
-		this.context = (HoolActivity) context;
+		this.context = context;
 		this.values = values;
 	}
 

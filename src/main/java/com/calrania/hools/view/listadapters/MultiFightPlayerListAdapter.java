@@ -52,19 +52,19 @@ public class MultiFightPlayerListAdapter extends PlayerListAdapter{
 			healthbar.setMax(values.get(position).getMaxhp());
 			healthbar.setProgress(values.get(position).getHp());
 
-			Button at = (Button) row.findViewById(R.id.multiKickassAttackFrajer);
-			at.setOnClickListener(new View.OnClickListener() {
+			Button attackButton = (Button) row.findViewById(R.id.multiKickassAttackFrajer);
+			attackButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// The target must be set before the requests are built, because both pieces
 					// read shared Duels state.
 					Duels.setFrajer(values.get(position));
-					MultiRequest at=new MultiRequest();
+					MultiRequest request=new MultiRequest();
 
 					// The attack piece is added first, so it comes before the state refresh that
 					// follows.
-					MultiRequest.MultiRequestPiece atack=new MultiRequest.MultiRequestPiece() {
+					MultiRequest.MultiRequestPiece attack=new MultiRequest.MultiRequestPiece() {
 
 						@Override
 						public void processResponse(JSONHolder response) {
@@ -78,8 +78,8 @@ public class MultiFightPlayerListAdapter extends PlayerListAdapter{
 							return Duels.jebnijMuRequest(Duels.getActiveWeapon(), 0, 1, 150);
 						}
 					};
-					at.addRequest(atack);					
-					at.addRequest(new MultiRequest.MultiRequestPiece() {
+					request.addRequest(attack);					
+					request.addRequest(new MultiRequest.MultiRequestPiece() {
 
 						@Override
 						public void processResponse(JSONHolder response) {
@@ -116,10 +116,10 @@ public class MultiFightPlayerListAdapter extends PlayerListAdapter{
 						}
 					};
 					af.setContext(context);
-					af.setRequest(at);
-					at.setAfterFinish(af);
+					af.setRequest(request);
+					request.setAfterFinish(af);
 					try {
-						at.processRequests(false, false, null);
+						request.processRequests(false, false, null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -26,7 +26,7 @@ public class PlayerListAdapter extends ArrayAdapter<User> {
 	public PlayerListAdapter(SolenActivity context,int layoutid,ArrayList<User> values) {
 		super(context, layoutid, values);
 		layoutID=layoutid;
-		this.context =  (SolenActivity)context;
+		this.context =  context;
 		this.values = values;
 	}
 	@Override

@@ -59,9 +59,9 @@ public class PlayerMainListAdapter extends PlayerListAdapter
 			  
 			  ImageView logo = (ImageView) rowView.findViewById(R.id.ElemMainAvatar);
 			  // The club code selects the club avatar and is also passed to Logger.putLocError.
-			  String s = values.get(position).getMyClub().getCode();
-			  Logger.putLocError(s);
-			  logo.setImageBitmap(AvatarFactory.getClubAvatar(s, logo));
+			  String clubCode = values.get(position).getMyClub().getCode();
+			  Logger.putLocError(clubCode);
+			  logo.setImageBitmap(AvatarFactory.getClubAvatar(clubCode, logo));
 	      
 	      	  
 	      	  TextView frajerClub = (TextView) rowView.findViewById(R.id.ElemPlayerClubV);
@@ -91,9 +91,9 @@ public class PlayerMainListAdapter extends PlayerListAdapter
 	      	  // If the row has no ePActBut view, none of the action buttons are wired.
 	      	  if(actions != null)
 	      	  {
-		      	  final Button but1 = (Button) rowView.findViewById(R.id.elemPlayClubbutton);
-		      	  final Button but2 = (Button) rowView.findViewById(R.id.elemPlayAttackbutton);
-		      	  final Button but3 = (Button) rowView.findViewById(R.id.elemPlayInfobutton);
+		      	  final Button messageButton = (Button) rowView.findViewById(R.id.elemPlayClubbutton);
+		      	  final Button duelButton = (Button) rowView.findViewById(R.id.elemPlayAttackbutton);
+		      	  final Button profileButton = (Button) rowView.findViewById(R.id.elemPlayInfobutton);
 		      	  final View butony = rowView.findViewById(R.id.ElemPlayButtons);
 		      	  
 	
@@ -103,51 +103,51 @@ public class PlayerMainListAdapter extends PlayerListAdapter
 					
 					@Override
 					public void onClick(View v) {
-						ButtonFlyInAnimator flyin = new ButtonFlyInAnimator(actions, butony, but1, but2, but3);
+						ButtonFlyInAnimator flyin = new ButtonFlyInAnimator(actions, butony, messageButton, duelButton, profileButton);
 						flyin.animate((Activity) v.getContext());
 					}
 				   });
 		      	  
-		      	  // but1 opens the send-message popup, so it is hidden for the player named
+		      	  // messageButton opens the send-message popup, so it is hidden for the player named
 		      	  // "admin" and shown again for others on a recycled row.
 		      	  if(values.get(position).getNick().equals("admin"))
 		      	  {
-		      	        but1.setVisibility(View.GONE);
+		      	        messageButton.setVisibility(View.GONE);
 		      	  }
 		      	  else
-		      	        but1.setVisibility(View.VISIBLE);
+		      	        messageButton.setVisibility(View.VISIBLE);
 		      	  // The nick is stored in Duels before the DUEL_PROFILE screen is started. The
 		      	  // loading view is shown while that screen starts.
-		      	  but3.setOnClickListener(new View.OnClickListener() {
+		      	  profileButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						((HoolActivity) context).loading.setVisibility(View.VISIBLE);
+						context.loading.setVisibility(View.VISIBLE);
 						Duels.setFrajer(values.get(position).getNick());
 		        	  	context.startActivity(IntentFactory.buildIntent("com.calrania.hools.view.DUEL_PROFILE",context));
 					}
 				});
 		      	  
-		      	  // but2 starts a duel, so it is hidden for "admin" as well.
+		      	  // duelButton starts a duel, so it is hidden for "admin" as well.
 		      	  if(values.get(position).getNick().equals("admin"))
 		      	  {
-		      	        but2.setVisibility(View.GONE);
+		      	        duelButton.setVisibility(View.GONE);
 		      	  }
 		      	  else
-		      	        but2.setVisibility(View.VISIBLE);
+		      	        duelButton.setVisibility(View.VISIBLE);
 		      	  // The opponent is set in Duels first, then DuelFight opens the fight screen for
 		      	  // this activity.
-		      	  but2.setOnClickListener(new View.OnClickListener() {
+		      	  duelButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						((HoolActivity) context).loading.setVisibility(View.VISIBLE);
+						context.loading.setVisibility(View.VISIBLE);
 						Duels.setFrajer(values.get(position).getNick());
-						DuelFight.openPropperFight((HoolActivity) context);
+						DuelFight.openPropperFight(context);
 					}
 				   });
 		        
-		        but1.setOnClickListener(new View.OnClickListener() {
+		        messageButton.setOnClickListener(new View.OnClickListener() {
 		      	  @Override
 				  public void onClick(View v) {
 		      		  

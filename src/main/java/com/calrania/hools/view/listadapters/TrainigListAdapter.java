@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calrania.hools.R;
 import com.calrania.hools.model.elements.User;
@@ -144,7 +143,7 @@ public class TrainigListAdapter extends ArrayAdapter<Trening> {
 				// locally. Then the profile is refreshed and the training state rechecked.
 				if (!User.getLoggedUser().train(values.get(position).atackSkillId))
 					{
-					PopupFactory.getSimple(context, context.getString(R.string.training), context.getString(R.string.you_can_t_train_)+ values.get(position).attackTitle+context.getString(R.string._right_now_you_don_t_have_enough_money_or_energy_), Toast.LENGTH_LONG).show();
+					PopupFactory.getSimple(context, context.getString(R.string.training), context.getString(R.string.you_can_t_train_)+ values.get(position).attackTitle+context.getString(R.string._right_now_you_don_t_have_enough_money_or_energy_), 1).show();
 					}
 				else
 					{
@@ -236,7 +235,7 @@ public class TrainigListAdapter extends ArrayAdapter<Trening> {
 				// Same flow as the attack button, raising defenceSkill by defenceUp.
 				if (!User.getLoggedUser().train(values.get(position).defenceSkillId))
 				{
-					PopupFactory.getSimple(context, context.getString(R.string.training), context.getString(R.string.you_can_t_train_)+ values.get(position).defenceTitle+context.getString(R.string._right_now_you_don_t_have_enough_money_or_energy_), Toast.LENGTH_LONG).show();
+					PopupFactory.getSimple(context, context.getString(R.string.training), context.getString(R.string.you_can_t_train_)+ values.get(position).defenceTitle+context.getString(R.string._right_now_you_don_t_have_enough_money_or_energy_), 1).show();
 				}
 				else
 				{
