@@ -104,26 +104,26 @@ public class Clubs extends Loadable{
 		return best_cities;
 	}
 
-	public void setBest_cities(String god) {
+	public void setBest_cities(String best_cities) {
 
-		this.best_cities=god;
+		this.best_cities=best_cities;
 	}
 
 	public String getBest_countries() {
 		return best_countries;
 	}
 
-	public void setBest_countries(String god) {
+	public void setBest_countries(String best_countries) {
 
-		this.best_countries=god;
+		this.best_countries=best_countries;
 	}
 
 	public int getChampionship_position() {
 		return championship_position;
 	}
 
-	public void setChampionship_position(int god) {
-		championship_position = god;
+	public void setChampionship_position(int championship_position) {
+		this.championship_position = championship_position;
 	}
 
 	public String getCity() {
@@ -330,8 +330,8 @@ public class Clubs extends Loadable{
 		this.description = description;
 	}
 
-	public void setDistrict_count(int district_countt) {
-		this.district_count = district_countt;
+	public void setDistrict_count(int district_count) {
+		this.district_count = district_count;
 	}
 
 	public void setFan_count(int fan_count) {

@@ -107,11 +107,11 @@ public class Modifier {
 	public Modifier() {
 	}
 
-	public Modifier(String nnname, String ddescription, int idd, int val) {
-		this.name = nnname;
-		this.description = ddescription;
-		this.id = idd;
-		this.value=val;
+	public Modifier(String name, String description, int id, int value) {
+		this.name = name;
+		this.description = description;
+		this.id = id;
+		this.value=value;
 	}
 
 	/**
