@@ -4,7 +4,6 @@ import com.calrania.hools.JSONHolder;
 import com.calrania.hools.controler.Connection;
 import com.calrania.hools.controler.MultiRequest;
 import com.calrania.hools.model.elements.User;
-import com.calrania.hools.model.elements.items.Modifier;
 import com.calrania.hools.model.elements.items.Przedmiot;
 import com.calrania.hools.view.HoolActivityWithMenu;
 import com.calrania.solen.Logger;
@@ -132,18 +131,18 @@ public class Equipment {
 				// consumable slots: apply hp (17) and energy (18) modifiers, then use up one item
 				for (int i = 0; i < p.getMods().size(); i++) {
 					// Capped at the current maximum, e.g. hp 80, max 100 and +30 gives 100.
-					if(((Modifier) p.getMods().get(i)).getId()==17)
+					if(p.getMods().get(i).getId()==17)
 						User.getLoggedUser().setHp(
 								Math.min(
 										User.getLoggedUser().getCurrent_maxhp(), 
-										User.getLoggedUser().getHp() + ((Modifier) p.getMods().get(i)).getValue()
+										User.getLoggedUser().getHp() + p.getMods().get(i).getValue()
 								)
 						);
-					if(((Modifier) p.getMods().get(i)).getId()==18)
+					if(p.getMods().get(i).getId()==18)
 						User.getLoggedUser().setEnergy(
 								Math.min(
 										User.getLoggedUser().getCurrent_max_energy(), 
-										User.getLoggedUser().getEnergy() + ((Modifier) p.getMods().get(i)).getValue()
+										User.getLoggedUser().getEnergy() + p.getMods().get(i).getValue()
 								)
 						);
 				}

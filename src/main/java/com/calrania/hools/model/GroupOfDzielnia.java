@@ -11,7 +11,6 @@ import com.calrania.hools.controler.MultiRequest;
 import com.calrania.hools.model.elements.Dzielnia;
 import com.calrania.hools.model.elements.MainHistoryEntry;
 import com.calrania.hools.model.elements.User;
-import com.calrania.hools.model.elements.items.Modifier;
 import com.calrania.hools.model.elements.items.Przedmiot;
 import com.calrania.hools.view.HoolActivityWithMenu;
 import com.calrania.hools.view.HoolMap;
@@ -166,7 +165,7 @@ public class GroupOfDzielnia {
 										// capped at max energy, so later checks see the refilled
 										// estimate.
 										energyState = Math.min(
-												((Modifier) item.getMods().get(0)).getValue() + energyState,
+												item.getMods().get(0).getValue() + energyState,
 												User.getLoggedUser().getMax_energy());
 									}
 						}

@@ -60,9 +60,6 @@ public class Mapa {
 		return champMapa==null;
 	}
 	public void loadMapa(int x,int y){
-		// the corner coordinates are left as they were
-		cornx=cornx;
-		corny=corny;
 		cashe[1][1]=BoxOfDzielnia.loadBox(x,y,true,false);
 	}
 	public void loadMapa(double x,double y){

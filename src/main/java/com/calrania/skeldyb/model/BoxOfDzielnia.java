@@ -62,12 +62,12 @@ public class BoxOfDzielnia extends com.calrania.hools.model.BoxOfDzielnia {
                 // Column is i%8 and row is i/8. Odd rows are shifted by half a cell and rows
                 // overlap by cornery, so the cells interlock. Example: i=9 gives x = startx -
                 // 5*cornerx.
-                double temmpx = ((i % 8) * 2 * cornerx + ((i / 8) % 2) * middlex) + startx - 8 * cornerx;
-                double temmpy = -(int) (i / 8) * (longy - cornery) + starty + 8 * cornerx;
+                double centerx = ((i % 8) * 2 * cornerx + ((i / 8) % 2) * middlex) + startx - 8 * cornerx;
+                double centery = -(i / 8) * (longy - cornery) + starty + 8 * cornerx;
 
                 Dzielnia d = dzielnie[i];
 
-                Logger.putLocError("rysujemy w"+temmpx+" "+temmpy);
+                Logger.putLocError("rysujemy w"+centerx+" "+centery);
 
                 DistrictMark kwadrat = new DistrictMark();
 
@@ -89,19 +89,19 @@ public class BoxOfDzielnia extends com.calrania.hools.model.BoxOfDzielnia {
                 }
 
                 kwadrat.setP(turysujMap.addPolygon(new PolygonOptions()
-                                .add(  new LatLng(temmpy + longy / 2, temmpx),//gorny srodek
-                                        new LatLng(temmpy + longy / 2 - cornery, temmpx + cornerx),//prawy gor
-                                        new LatLng(temmpy - longy / 2 + cornery, temmpx + cornerx),//prawy doł
-                                        new LatLng(temmpy - longy / 2, temmpx),//dolny srodek
-                                        new LatLng(temmpy - longy / 2 + cornery, temmpx - cornerx),//lewy doł
-                                        new LatLng(temmpy + longy / 2 - cornery, temmpx - cornerx))//lewy gor
+                                .add(  new LatLng(centery + longy / 2, centerx),//gorny srodek
+                                        new LatLng(centery + longy / 2 - cornery, centerx + cornerx),//prawy gor
+                                        new LatLng(centery - longy / 2 + cornery, centerx + cornerx),//prawy doł
+                                        new LatLng(centery - longy / 2, centerx),//dolny srodek
+                                        new LatLng(centery - longy / 2 + cornery, centerx - cornerx),//lewy doł
+                                        new LatLng(centery + longy / 2 - cornery, centerx - cornerx))//lewy gor
                                 .strokeColor(strokeColor)
                                 .strokeWidth(strokeWidth)
                                 .fillColor(getColorOfSid(i))
                                 .zIndex(zindex)
                 ));
 
-                kwadrat.setM(putMarker(turysuj, temmpx, temmpy, i, d.getIconScale()));
+                kwadrat.setM(putMarker(turysuj, centerx, centery, i, d.getIconScale()));
                 kwadrat.setD(d);
                 turysuj.addMark(kwadrat);
             }

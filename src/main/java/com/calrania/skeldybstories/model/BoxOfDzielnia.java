@@ -23,7 +23,7 @@ public class BoxOfDzielnia extends com.calrania.skeldyb.model.BoxOfDzielnia {
     @Override
     public int getColorOfSid(int SID) {
         // True only when SID is not 34, 35 or 42, so every other cell is grey.
-        if (SID!=42 && ((SID==34?0:1) & (SID!=35?1:0)) != 0)
+        if (SID!=42 && SID!=34 && SID!=35)
             return Color.argb(255,128,128,128);
 
         return super.getColorOfSid(SID);

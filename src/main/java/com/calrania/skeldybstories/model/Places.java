@@ -9,12 +9,11 @@ public class Places extends LoadableCollection<Place> {
 	 * Linear search that logs every place it passes. Returns null when no id matches.
 	 */
 	Place getPlaceById(int id){
-		Place p = null;
 		for( Place place : list){
 			Logger.putLocError(place.toString());
 			if(place.getId()==id)
 				return place;
 		}
-		return p;
+		return null;
 	}
 }
