@@ -603,10 +603,10 @@ public double getDistance() {
 			}
 			for(int i=0; i<stadium.length; i++)
 			for(int j=0; j<stadium[i].length; j++){
-				// 0.02581 is rgy-ldy and 0.0307 is rgx-ldx, so the drawing's extent is scaled to
-				// that span and shifted to the ldx, ldy corner.
-				stadium[i][j][0]=(double)stadium[i][j][0]/(maxy-miny)*0.02581  +  ldy;
-				stadium[i][j][1]=(double)stadium[i][j][1]/(maxx-minx)*0.030699999999995953  +  ldx;
+				// The drawing's extent is scaled to the span from the ldx, ldy corner to the rgx, rgy
+				// corner and shifted to the ldx, ldy corner.
+				stadium[i][j][0]=stadium[i][j][0]/(maxy-miny)*(rgy-ldy)  +  ldy;
+				stadium[i][j][1]=stadium[i][j][1]/(maxx-minx)*(rgx-ldx)  +  ldx;
 			}
 			// Prints the converted table to standard output as a nested array literal.
 			System.out.print("{");
@@ -657,14 +657,13 @@ public double getDistance() {
 		dzielnie[1+stadium.length+1].setIconScale((float) 4.);
 		
 		DistrictMark mar=new DistrictMark();
-		// -179.97335 is the midpoint of ldx and rgx, and -0.00605 is half of ldy.
-		mar.setM(putMarker(turysuj, -179.97334999999998, -0.00605,stadium.length+1+1,4));
+		mar.setM(putMarker(turysuj, (ldx+rgx)/2, ldy/2,stadium.length+1+1,4));
 		mar.setD(dzielnie[stadium.length+1+1]);
 		turysuj.addMark(mar);
 		
 		mar=new DistrictMark();
 		dzielnie[1].setIconScale((float) 4.);
-		mar.setM(putMarker(turysuj, -179.97334999999998, 0.0239925,1,4));
+		mar.setM(putMarker(turysuj, (ldx+rgx)/2, 0.0239925,1,4));
 		mar.setD(dzielnie[1]);
 		turysuj.addMark(mar);
 		
