@@ -16,8 +16,7 @@ public class Match extends ClubsRelation {
 	 * in seconds gets added.
 	 */
 	public long getSecodns() {
-		long ret=seconds - (loadtimemils-System.currentTimeMillis())/1000;
-		return ret;
+		return seconds - (loadtimemils-System.currentTimeMillis())/1000;
 	}
 
 
@@ -240,8 +239,7 @@ public class Match extends ClubsRelation {
 	 * All fields keep their defaults: ids and counts are 0 and match_day is null.
 	 */
 	public static Match getEmpty() {
-		Match m=new Match();
-		return m;
+		return new Match();
 	}
 
 

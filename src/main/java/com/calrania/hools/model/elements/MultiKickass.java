@@ -244,8 +244,7 @@ public class MultiKickass extends Loadable {
 	 * Same arithmetic as Match.getSecodns: seconds plus the whole seconds since load.
 	 */
 	public long getSecodns() {
-		long ret=seconds - (loadtimemils-System.currentTimeMillis())/1000;
-		return ret;
+		return seconds - (loadtimemils-System.currentTimeMillis())/1000;
 	}
 
 
