@@ -39,9 +39,9 @@ public class JSONHolder {
             return "" ;
         }
     }
-    public void put(String s1, String s2) {
+    public void put(String key, String value) {
         try {
-            json.put(s1, s2);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }

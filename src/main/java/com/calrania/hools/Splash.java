@@ -107,7 +107,7 @@ public class Splash extends SolenActivity {
             video_player_view.setMediaController(media_Controller);
 
             Uri video = Uri.parse("android.resource://" + getPackageName()
-                    + "/2131034132");
+                    + "/" + R.raw.startowe_converted);
             video_player_view.setVideoURI(video);
             video_player_view
                     .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

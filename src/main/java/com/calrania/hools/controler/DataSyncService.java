@@ -93,7 +93,7 @@ public class DataSyncService extends Service {
 	 * Connection.sendMessageFinal. If req is null and the batch is sent, the result is null.
 	 */
 	public static JSONHolder withSyncMultiRequester(JSONObject req, boolean force, boolean waitForIt, boolean locAsyncOff, ConnectTask con){
-		JSONHolder Hlpret = null;
+		JSONHolder response = null;
 			
 			// force skips only the 40 s gap. readyToSync and the tutorial check still apply to it.
 			if(readyToSync && ((System.currentTimeMillis() - lastupdate >= minUpdateTime || force) && (HoolActivityWithMenu.activ == null || !HoolActivityWithMenu.activ.isTutorial()))){
@@ -223,9 +223,9 @@ public class DataSyncService extends Service {
 			
 			}
 			else
-				Hlpret = Connection.sendMessageFinal(req, waitForIt, locAsyncOff, con); 
+				response = Connection.sendMessageFinal(req, waitForIt, locAsyncOff, con); 
 
-		return Hlpret;
+		return response;
 	}
 	
 	public static void syncRareData(){

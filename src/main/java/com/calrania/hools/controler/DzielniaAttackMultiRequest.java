@@ -11,7 +11,7 @@ public class DzielniaAttackMultiRequest extends MultiRequest {
 	
 	@Override
 	public JSONObject agregateResponse(JSONObject resp) {
-		int tmp, bounty, respekt;
+		int bounty, respekt;
 		JSONObject agregated = super.agregateResponse(resp);
 		
 		bounty = 0;
@@ -19,14 +19,12 @@ public class DzielniaAttackMultiRequest extends MultiRequest {
 		try {
 			for(int i = 0; i < resp.getJSONArray("responses").length(); i++){
 				try{
-					tmp = resp.getJSONArray("responses").getJSONObject(i).getInt("bounty");
-					bounty += tmp;
+					bounty += resp.getJSONArray("responses").getJSONObject(i).getInt("bounty");
 				}catch(JSONException e){
 					
 				}
 				try{
-					tmp = resp.getJSONArray("responses").getJSONObject(i).getInt("respectgained");
-					respekt += tmp;
+					respekt += resp.getJSONArray("responses").getJSONObject(i).getInt("respectgained");
 				}catch(JSONException e) {
 				}
 			}

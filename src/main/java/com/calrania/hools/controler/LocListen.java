@@ -139,7 +139,7 @@ LocationListener{
          * Arguments come as (latitude, longitude) and are stored swapped, so LODZ gets x=19.457760
          * and y=51.744463.
          */
-        cities(double x, double y){this.x = y; this.y = x;}
+        cities(double latitude, double longitude){this.x = longitude; this.y = latitude;}
         double getX(){ return x;}
         double getY(){ return y;}
         
