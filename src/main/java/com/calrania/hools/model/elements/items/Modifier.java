@@ -14,7 +14,7 @@ public class Modifier {
 	int id;
 	int value;
 	
-	//Mo¿liwe modyfikatory :
+	//Możliwe modyfikatory :
 	//0-attack
 	//1-defend
 	//2-Dodge
