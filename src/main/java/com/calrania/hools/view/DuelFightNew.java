@@ -296,14 +296,14 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 					}
 				}
 
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setTribe(1);
-				his.setContext(context);
-				his.setWeapon(chosenWeapon);
+				HitTask task = new HitTask();
+				task.setTribe(1);
+				task.setContext(context);
+				task.setWeapon(chosenWeapon);
 				// Lower difficulty raises damage, e.g. 30 points at 0.5 give 60.
-				his.setDmgMod((int) (points / dificulty));
-				his.setPart(zadany);
-				his.execute();
+				task.setDmgMod((int) (points / dificulty));
+				task.setPart(zadany);
+				task.execute();
 
 				points = 0;
 				for (int i = 0; i < zebraneCiosy.length; i++)
@@ -338,26 +338,26 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 				// hited holds the body part in its tens digit and the hit type in its ones digit:
 				// 0 for a tap, 1 for a long press.
 				hited = 0;
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setContext(context);
-				his.setWeapon(DuelFightNew.super.chosenWeapon);
-				his.setType(0);
-				his.setPart(0);
+				HitTask task = new HitTask();
+				task.setContext(context);
+				task.setWeapon(DuelFightNew.super.chosenWeapon);
+				task.setType(0);
+				task.setPart(0);
 				vibrate(50);
-				his.execute();
+				task.execute();
 			}
 		});
 		headAtack.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				hited = 1;
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setContext(context);
-				his.setWeapon(DuelFightNew.super.chosenWeapon);
-				his.setType(1);
-				his.setPart(0);
+				HitTask task = new HitTask();
+				task.setContext(context);
+				task.setWeapon(DuelFightNew.super.chosenWeapon);
+				task.setType(1);
+				task.setPart(0);
 				vibrate(150);
-				his.execute();
+				task.execute();
 				// Returning true consumes the long press so the tap handler does not also fire.
 				return true;
 			}
@@ -368,12 +368,12 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 			@Override
 			public void onClick(View v) {
 				DuelFightNew.this.hited = 10;
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setContext(context);
-				his.setWeapon(DuelFightNew.super.chosenWeapon);
-				his.setType(0);
-				his.setPart(1);
-				his.execute();
+				HitTask task = new HitTask();
+				task.setContext(context);
+				task.setWeapon(DuelFightNew.super.chosenWeapon);
+				task.setType(0);
+				task.setPart(1);
+				task.execute();
 				vibrate(50);
 			}
 		});
@@ -382,13 +382,13 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 			@Override
 			public boolean onLongClick(View v) {
 				hited = 11;
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setContext(context);
-				his.setWeapon(DuelFightNew.super.chosenWeapon);
-				his.setType(1);
+				HitTask task = new HitTask();
+				task.setContext(context);
+				task.setWeapon(DuelFightNew.super.chosenWeapon);
+				task.setType(1);
 				vibrate(150);
-				his.setPart(1);
-				his.execute();
+				task.setPart(1);
+				task.execute();
 				return true;
 			}
 		});
@@ -398,12 +398,12 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 			@Override
 			public void onClick(View v) {
 				hited = 20;
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setContext(context);
-				his.setWeapon(DuelFightNew.super.chosenWeapon);
-				his.setType(0);
-				his.setPart(2);
-				his.execute();
+				HitTask task = new HitTask();
+				task.setContext(context);
+				task.setWeapon(DuelFightNew.super.chosenWeapon);
+				task.setType(0);
+				task.setPart(2);
+				task.execute();
 				vibrate(50);
 			}
 		});
@@ -412,13 +412,13 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 			@Override
 			public boolean onLongClick(View v) {
 				hited = 21;
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setContext(context);
-				his.setWeapon(DuelFightNew.super.chosenWeapon);
-				his.setType(1);
+				HitTask task = new HitTask();
+				task.setContext(context);
+				task.setWeapon(DuelFightNew.super.chosenWeapon);
+				task.setType(1);
 				vibrate(150);
-				his.setPart(2);
-				his.execute();
+				task.setPart(2);
+				task.execute();
 				return true;
 			}
 		});
@@ -428,13 +428,13 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 			@Override
 			public void onClick(View v) {
 				hited = 30;
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setContext(context);
-				his.setWeapon(DuelFightNew.super.chosenWeapon);
-				his.setType(0);
-				his.setPart(3);
+				HitTask task = new HitTask();
+				task.setContext(context);
+				task.setWeapon(DuelFightNew.super.chosenWeapon);
+				task.setType(0);
+				task.setPart(3);
 				vibrate(50);
-				his.execute();
+				task.execute();
 			}
 		});
 		handAtack.setOnLongClickListener(new View.OnLongClickListener() {
@@ -442,13 +442,13 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 			@Override
 			public boolean onLongClick(View v) {
 				hited = 31;
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setContext(context);
-				his.setWeapon(DuelFightNew.super.chosenWeapon);
-				his.setType(1);
-				his.setPart(3);
+				HitTask task = new HitTask();
+				task.setContext(context);
+				task.setWeapon(DuelFightNew.super.chosenWeapon);
+				task.setType(1);
+				task.setPart(3);
 				vibrate(150);
-				his.execute();
+				task.execute();
 				return true;
 			}
 		});
@@ -458,13 +458,13 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 			@Override
 			public void onClick(View v) {
 				hited = 40;
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setContext(context);
-				his.setWeapon(DuelFightNew.super.chosenWeapon);
-				his.setType(0);
-				his.setPart(4);
+				HitTask task = new HitTask();
+				task.setContext(context);
+				task.setWeapon(DuelFightNew.super.chosenWeapon);
+				task.setType(0);
+				task.setPart(4);
 				vibrate(50);
-				his.execute();
+				task.execute();
 			}
 		});
 		legsAtack.setOnLongClickListener(new View.OnLongClickListener() {
@@ -472,13 +472,13 @@ public class DuelFightNew extends DuelFight implements SensorEventListener {
 			@Override
 			public boolean onLongClick(View v) {
 				hited = 41;
-				com.calrania.hools.controler.HitTask his = new HitTask();
-				his.setContext(context);
-				his.setWeapon(DuelFightNew.super.chosenWeapon);
-				his.setType(1);
-				his.setPart(4);
+				HitTask task = new HitTask();
+				task.setContext(context);
+				task.setWeapon(DuelFightNew.super.chosenWeapon);
+				task.setType(1);
+				task.setPart(4);
 				vibrate(150);
-				his.execute();
+				task.execute();
 				return true;
 			}
 		});
