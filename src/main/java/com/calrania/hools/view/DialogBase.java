@@ -44,25 +44,23 @@ class DialogBase extends Dialog {
 			dismissed = true;
 
 			// The layout must contain DialogElementsContText and DialogElements as LinearLayouts.
-			final LinearLayout dialogContent = (LinearLayout) findViewById(R.id.DialogElementsContText);
+			final LinearLayout dialogText = (LinearLayout) findViewById(R.id.DialogElementsContText);
 			Animation dialogTextOut = AnimationUtils.loadAnimation(c,
 					R.anim.dialog_text_hide);
-			// Kept for the inner listener, where "this" is the listener.
-			final DialogBase base = this;
 			dialogTextOut.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation paramAnimation) {
+				public void onAnimationStart(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation paramAnimation) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation paramAnimation) {
+				public void onAnimationEnd(Animation animation) {
 					// Text fades out first, then the whole frame animates out.
-					dialogContent.setVisibility(View.INVISIBLE);
+					dialogText.setVisibility(View.INVISIBLE);
 					Animation dialogOut = AnimationUtils.loadAnimation(c,
 							R.anim.dialog_out);
 					dialogOut
@@ -70,26 +68,26 @@ class DialogBase extends Dialog {
 
 								@Override
 								public void onAnimationStart(
-										Animation paramAnimation) {
+										Animation animation) {
 								}
 
 								@Override
 								public void onAnimationRepeat(
-										Animation paramAnimation) {
+										Animation animation) {
 								}
 
 								@Override
 								public void onAnimationEnd(
-										Animation paramAnimation) {
+										Animation animation) {
 									// dismissed is already true, so this closes the dialog.
-									base.dismiss();
+									DialogBase.this.dismiss();
 								}
 							});
-					LinearLayout dialContentLocal = (LinearLayout) findViewById(R.id.DialogElements);
-					dialContentLocal.startAnimation(dialogOut);
+					LinearLayout dialogFrame = (LinearLayout) findViewById(R.id.DialogElements);
+					dialogFrame.startAnimation(dialogOut);
 				}
 			});
-			dialogContent.startAnimation(dialogTextOut);
+			dialogText.startAnimation(dialogTextOut);
 
 		}
 	}
