@@ -98,13 +98,13 @@ public class PopupFactory {
      */
     public static Dialog getEscape(final Activity c,String msg){
         final Dialog dialog=PopupFactory.getSimple(c, c.getString(R.string.escape_),msg,0);
-        Button goToAdvencmentButton=(Button)dialog.findViewById(R.id.DialogButton1);
+        Button runButton=(Button)dialog.findViewById(R.id.DialogButton1);
         Button okButton=(Button)dialog.findViewById(R.id.DialogButton2);
         okButton.setText(R.string.fuck_it_i_will_fight_);
-        goToAdvencmentButton.setVisibility(View.VISIBLE);
-        goToAdvencmentButton.setText(R.string.run_);
+        runButton.setVisibility(View.VISIBLE);
+        runButton.setText(R.string.run_);
         
-        goToAdvencmentButton.setOnClickListener(new View.OnClickListener() {
+        runButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -168,16 +168,16 @@ public class PopupFactory {
             };
         }
         final Dialog dialog = getSimple(c, title, msg, 2);
-        Button goToAdvencmentButton = (Button) dialog
+        Button marketButton = (Button) dialog
                 .findViewById(R.id.DialogButton1);
         // In the tutorial the market shortcut is hidden, so the player cannot leave the tutorial
         // flow from here.
         if(c.isTutorial()) {
-            goToAdvencmentButton.setVisibility(View.GONE);
+            marketButton.setVisibility(View.GONE);
         }else{
-            goToAdvencmentButton.setVisibility(View.VISIBLE);
-            goToAdvencmentButton.setText(R.string.go_to_market);
-            goToAdvencmentButton.setOnClickListener(new View.OnClickListener() {
+            marketButton.setVisibility(View.VISIBLE);
+            marketButton.setText(R.string.go_to_market);
+            marketButton.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
                 public void onClick(View v) {
@@ -306,16 +306,13 @@ public class PopupFactory {
         Button okButton = (Button) dialog.findViewById(R.id.DialogButton2);
         okButton.setText(R.string.nah);
         goToAdvencmentButton.setVisibility(View.VISIBLE);
-        // Final copy so the click listener can dismiss the dialog, which is assigned through a
-        // conditional.
-        final Dialog dialog2=dialog;
         goToAdvencmentButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
                 c.findViewById(R.id.loadingLayout).setVisibility(View.VISIBLE);
                 
-                dialog2.dismiss();
+                dialog.dismiss();
                 Navigation.jump(HoolActivityWithMenu.HoolPlacesIDs.PROFIL_ADVANCMENT, c,
                         true);
             }
@@ -335,7 +332,7 @@ public class PopupFactory {
             public void onClick(View v) {
                 final RelativeLayout loading = (RelativeLayout) c.findViewById(R.id.loadingLayout);
                 loading.setVisibility(View.VISIBLE);
-                ((SolenActivity)c).loading.setVisibility(View.VISIBLE);
+                c.loading.setVisibility(View.VISIBLE);
                 
                 // The opponent is set before the fight is opened, since openPropperFight starts
                 // from the current Duels state.
@@ -446,8 +443,8 @@ public class PopupFactory {
             }
         });
         }
-        final LinearLayout dialContent=(LinearLayout)dialog.findViewById(R.id.DialogElements);
-        final LinearLayout dialContent2=(LinearLayout)dialog.findViewById(R.id.DialogElementsContText);
+        final LinearLayout dialogFrame=(LinearLayout)dialog.findViewById(R.id.DialogElements);
+        final LinearLayout dialogText=(LinearLayout)dialog.findViewById(R.id.DialogElementsContText);
         // The container animates in first. Only when that animation ends does the text block
         // animate and become visible, so the text never appears before its frame.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -478,13 +475,13 @@ public class PopupFactory {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            dialContent2.setVisibility(View.VISIBLE);
+                            dialogText.setVisibility(View.VISIBLE);
                         }
                     });
-                        dialContent2.startAnimation(dialogTxtShow);
+                        dialogText.startAnimation(dialogTxtShow);
                     }
                 });
-                dialContent.startAnimation(dialogIn);
+                dialogFrame.startAnimation(dialogIn);
             }
             
         });
@@ -493,7 +490,7 @@ public class PopupFactory {
        @Override
        public void onDismiss(DialogInterface dialog) {
             Animation dialogOut = AnimationUtils.loadAnimation(c, R.anim.dialog_out);
-            dialContent.startAnimation(dialogOut);
+            dialogFrame.startAnimation(dialogOut);
        }
         });
         
@@ -697,10 +694,10 @@ public class PopupFactory {
             }
         });
         
-        ImageButton goToAdvencmentButton = (ImageButton) dialog.findViewById(R.id.DialogButton3);
-        goToAdvencmentButton.setVisibility(View.VISIBLE);
+        ImageButton acceptButton = (ImageButton) dialog.findViewById(R.id.DialogButton3);
+        acceptButton.setVisibility(View.VISIBLE);
         
-        goToAdvencmentButton.setOnClickListener(new View.OnClickListener() {
+        acceptButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //close dialog madafuka >:0
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
@@ -734,10 +731,10 @@ public class PopupFactory {
                 LocListen.setLocationDialog(null);
             }
         });
-        Button dupa = (Button) dialog.findViewById(R.id.DialogButton2);
-        dupa.setText(R.string.check_gps_settings);
-        dupa.setVisibility(View.VISIBLE);
-        dupa.setOnClickListener(new View.OnClickListener() {
+        Button gpsSettingsButton = (Button) dialog.findViewById(R.id.DialogButton2);
+        gpsSettingsButton.setText(R.string.check_gps_settings);
+        gpsSettingsButton.setVisibility(View.VISIBLE);
+        gpsSettingsButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -814,14 +811,12 @@ public class PopupFactory {
         goToAdvencmentButton.setText(R.string.registration_now);
         Button okButton = (Button) dialog.findViewById(R.id.DialogButton2);
         okButton.setText(R.string.i_will_do_it_later_);
-        final Activity c2 = c;
-        final Dialog d = dialog;
         goToAdvencmentButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                d.dismiss();
-                c2.startActivity(IntentFactory.buildIntent("com.calrania.hools.view.FUL_REG", c2).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                dialog.dismiss();
+                c.startActivity(IntentFactory.buildIntent("com.calrania.hools.view.FUL_REG", c).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
             }
         });
         return dialog;
@@ -908,7 +903,7 @@ public class PopupFactory {
      * loss.
      */
     public static Dialog getEndFight(final Fight c,String title,String message,String facemsg,String bounty){
-    	Dialog fah=null;
+    	Dialog dialog;
 		
 		// Only the exact title "Victory" counts as a win. Any other title gets the plain defeat
 		// dialog.
@@ -924,29 +919,28 @@ public class PopupFactory {
 			if(!"".equals(bounty)) {
 			    aws=new Award[]{new Award(Integer.parseInt(bounty), R.drawable.mic_money)};
 			}
-			fah=getMagic(c,title,message,facemsg, false, aws);
+			dialog=getMagic(c,title,message,facemsg, false, aws);
 		}else{
 			if (Locale.getDefault().getDisplayLanguage().equals("polski")) {
 				title = "Porażka!";
 			}
-			fah=getSimple(c,title,message,0);
+			dialog=getSimple(c,title,message,0);
 		}
-		((Button)fah.findViewById(R.id.DialogButton2)).setVisibility(View.GONE);
+		dialog.findViewById(R.id.DialogButton2).setVisibility(View.GONE);
 		// The left button is the only way out besides back, and it also finishes the fight
 		// activity.
-		Button ok=(Button)fah.findViewById(R.id.DialogButton1);
+		Button ok=(Button)dialog.findViewById(R.id.DialogButton1);
 		ok.setVisibility(View.VISIBLE);
 		ok.setText(R.string.ok);
-        final Dialog fah2 = fah; 
 		ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				fah2.dismiss();
+				dialog.dismiss();
 				c.finish();
 			}
 		});
-		return fah;
+		return dialog;
     }
     
    
