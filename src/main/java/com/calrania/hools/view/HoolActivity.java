@@ -114,7 +114,7 @@ public class HoolActivity extends SolenActivity {
 	TextView exp;
 	ProgressBar expbar;
 
-	Typeface type2;
+	Typeface impactFont;
 
 	protected AdView adView;
 	boolean adShowingScreen = true;
@@ -269,19 +269,15 @@ public class HoolActivity extends SolenActivity {
 			}
 		});
 
-		RelativeLayout ChatBigRL = (RelativeLayout) findViewById(R.id.ChatBigRL);
-
 		// state is static and outlives this instance. A leftover 1 is reset so the next click
 		// opens the big chat again.
 		if (state == 1) {
 			state = 0;
 		}
 
-		TextView view = (TextView) findViewById(R.id.panelGameFeedText);
-
 		final LinearLayout gameFeedLL = (LinearLayout) findViewById(R.id.PanelGameFeedLL);
 
-		final Animation gameFeedShow = (Animation) AnimationUtils.loadAnimation(
+		final Animation gameFeedShow = AnimationUtils.loadAnimation(
 				HoolActivity.this, R.anim.panel_game_feed);
 
 		// One scroll pass takes 500 seconds. onAnimationEnd restarts it.
@@ -392,9 +388,9 @@ public class HoolActivity extends SolenActivity {
 		moneyIcon.setImageResource(R.drawable.mic_money);
 		respectIcon.setImageResource(R.drawable.mic_respect);
 
-		type2 = Typeface.createFromAsset(getAssets(), "impact.ttf");
+		impactFont = Typeface.createFromAsset(getAssets(), "impact.ttf");
 
-		nick.setTypeface(type2);
+		nick.setTypeface(impactFont);
 
 	}
 

@@ -736,7 +736,7 @@ public class HoolActivityWithMenu extends HoolActivity {
 
 
 		// Set when any of the four buzz channels has unread entries, and drives the flag on BUZZ.
-		boolean hasBase = false; //rejestruje czy wyświetlic ladna gwiazdke 
+		boolean hasUnread = false;
 		Logger.putLocError("updejtuje wykrzykniki");
 		int val;			
 		int showChlopek = 0;
@@ -746,7 +746,7 @@ public class HoolActivityWithMenu extends HoolActivity {
 		if (czas.equals("n/a")) val = Wall.countNotRead(0,null);
 		else val = Wall.countNotRead(0,Timestamp.valueOf(czas));
 		if (val!=0) {
-			hasBase=true;
+			hasUnread=true;
 			Navigation.getPlaceById(HoolPlacesIDs.BUZZ_FEED).setAttention(true);
 		} else
 			Navigation.getPlaceById(HoolPlacesIDs.BUZZ_FEED).setAttention(false);
@@ -754,7 +754,7 @@ public class HoolActivityWithMenu extends HoolActivity {
 		if (czas.equals("n/a"))	val = Wall.countNotRead(300,null);
 		else val = Wall.countNotRead(300,Timestamp.valueOf(czas));
 		if (val!=0){
-			hasBase=true;
+			hasUnread=true;
 			Navigation.getPlaceById(HoolPlacesIDs.BUZZ_MESSAGES).setAttention(true);
 		} else
 			Navigation.getPlaceById(HoolPlacesIDs.BUZZ_MESSAGES).setAttention(false);
@@ -762,7 +762,7 @@ public class HoolActivityWithMenu extends HoolActivity {
 		if (czas.equals("n/a")) val = Wall.countNotRead(100, null);
 		else val = Wall.countNotRead(100,Timestamp.valueOf(czas));
 		if (val!=0){
-			hasBase=true;
+			hasUnread=true;
 			Navigation.getPlaceById(HoolPlacesIDs.BUZZ_CLUBSHOUTS).setAttention(true);
 		} else
 			Navigation.getPlaceById(HoolPlacesIDs.BUZZ_CLUBSHOUTS).setAttention(false);
@@ -770,13 +770,13 @@ public class HoolActivityWithMenu extends HoolActivity {
 		if (czas.equals("n/a"))	val = Wall.countNotRead(200, null);
 		else val = Wall.countNotRead(200,Timestamp.valueOf(czas));
 		if (val!=0){
-			hasBase=true;
+			hasUnread=true;
 			Navigation.getPlaceById(HoolPlacesIDs.BUZZ_GAMESHOUTS).setAttention(true);
 		} else
 			Navigation.getPlaceById(HoolPlacesIDs.BUZZ_GAMESHOUTS).setAttention(false);
 		
 		// BUZZ is flagged if any of the four channels has unread entries.
-		Navigation.getPlaceById(HoolPlacesIDs.BUZZ).setAttention(hasBase);
+		Navigation.getPlaceById(HoolPlacesIDs.BUZZ).setAttention(hasUnread);
 
 		///////////////////// tu logika do obslugi komentarzy kumpla 
 
@@ -872,7 +872,7 @@ public class HoolActivityWithMenu extends HoolActivity {
 						// from the message. The loading view is shown before the new activity
 						// starts.
 						if (!Wall.interpetNick(showingmsg.getMess()).equals("")) {
-							((HoolActivityWithMenu) context).loading.setVisibility(View.VISIBLE);
+							context.loading.setVisibility(View.VISIBLE);
 							Duels.setFrajer(Wall.interpetNick(showingmsg.getMess()));
 							context.startActivity(IntentFactory.buildIntent("com.calrania.hools.view.DUEL_PROFILE", context));
 						}
