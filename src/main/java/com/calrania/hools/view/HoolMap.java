@@ -191,7 +191,6 @@ public class HoolMap {
 	private int createNewColour(float BaseColor, float MyBaseColor, float TakeColor) {
 		float newColor;
 		double xtc = (TakeColor - BaseColor) / 255f;
-		double xb = (BaseColor - TakeColor) / 255f;
 		if (BaseColor < TakeColor) {
 			newColor = (float) ((255f - MyBaseColor) * Math.pow(xtc, 0.5000002500001249)) + MyBaseColor;
 		} else {
@@ -256,8 +255,6 @@ public class HoolMap {
 	}
 
 	TileProvider myTileProvider(int typ) {
-		int TypMapy = typ != 0 && typ != 1 ? 2 : typ;
-
 		return new TileProvider() {
 			UrlTileProvider outerProvider = new UrlTileProvider(256, 256) {
 				@Override
@@ -401,7 +398,7 @@ public class HoolMap {
 	public void refresh() {
 		Logger.putLocError("doing referesh", 5);
 		aMapa = getPropperMap();
-		boolean reopenWindow = activeMarker != null && activeMarker.isInfoWindowShown() ? true : false;
+		boolean reopenWindow = activeMarker != null && activeMarker.isInfoWindowShown();
 		for (int i = 0; i < marks.size(); i++) {
 			Marker marker = marks.get(i).getM();
 			Polygon pol = marks.get(i).getP();
@@ -415,7 +412,7 @@ public class HoolMap {
 					marker.setIcon(BitmapDescriptorFactory.fromBitmap(BoxOfDzielnia.getMarkerIcoOfDzielnia(mojadziel, mojadziel.getIconScale())));
 				if (pol !=null){
 					if(!mojadziel.getMainColor().equals("0") && !mojadziel.getMainColor().equals("")) pol.setFillColor(Game.getColor(mojadziel.getMainColor()));
-					else pol.setFillColor(Color.argb((int) (30), 0, 0, 255));
+					else pol.setFillColor(Color.argb(30, 0, 0, 255));
 				}
 					
 			}
@@ -542,7 +539,7 @@ public class HoolMap {
 			ImageView conquerorAvatar;
 
 			@Override
-			public View getInfoWindow(Marker arg0) {
+			public View getInfoWindow(Marker marker) {
 				// Returning null keeps the default window frame and puts the view from
 				// getInfoContents inside it.
 				return null;
