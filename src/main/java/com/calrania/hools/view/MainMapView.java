@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapsInitializer;
@@ -476,7 +477,7 @@ public class MainMapView extends HoolActivityWithMenu {
 		// A result of 0 is ConnectionResult.SUCCESS. On any other result, the map is laid out
 		// below the panel, the action-settings button is hidden, and the flag is set so onResume
 		// can retry once the services recover.
-		if (resultCode != 0) {
+		if (resultCode != ConnectionResult.SUCCESS) {
 			
 			Logger.putLocError("nie działa mapa");
 
@@ -667,7 +668,7 @@ public class MainMapView extends HoolActivityWithMenu {
 		if (wasProblemWithGooglePlay) {
 	        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 			
-	        if (resultCode == 0) {
+	        if (resultCode == ConnectionResult.SUCCESS) {
 	        	wasProblemWithGooglePlay = false;
 				 View mainmap = findViewById(R.id.mainmap);
 				

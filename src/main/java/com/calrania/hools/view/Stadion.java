@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -205,7 +204,7 @@ public class Stadion extends MainMapView {
                         if (MatchList.getLoggedPlayerList().getMatches().size() > 1) {
                             timer.setText(R.string.time_s_up);
                             PopupFactory.getSimple(c, getString(R.string.time_s_up),
-                                    getString(R.string.time_s_up), Toast.LENGTH_LONG).show();
+                                    getString(R.string.time_s_up), 1).show();
 
                             HoolsSoundPlayer.play(c, R.raw.dwizdek_koniec);
 
@@ -307,7 +306,7 @@ public class Stadion extends MainMapView {
                 edit.putString("tutorialStadium", "done");
                 edit.commit();
                 PopupFactory.getSimple(c, c.getString(R.string.tutorial),
-                        getString(R.string.this_is_stadium_game_already_began), Toast.LENGTH_LONG).show();
+                        getString(R.string.this_is_stadium_game_already_began), 1).show();
             }
 
             // create the map view if needed
@@ -337,7 +336,7 @@ public class Stadion extends MainMapView {
                 if (mapView.getmMap() == null) {
                     PopupFactory.getSimple(this, getString(R.string.google_map_error),
                             getString(R.string.error_with_creating_google_map_try_restart_application_),
-                            Toast.LENGTH_LONG).show();
+                            1).show();
                     Logger.putGlobalError("google set_map_map error 1");
                 }
                 mapView.activateMap(3);

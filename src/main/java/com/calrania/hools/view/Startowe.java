@@ -275,9 +275,9 @@ public class Startowe extends HoolActivityWithMenu {
         include22.setVisibility(View.VISIBLE);
         // Any result other than SUCCESS shows both the Play Services error dialog and the app's
         // own warning. Start-up still continues.
-        int k = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
-        if(k!=ConnectionResult.SUCCESS){
-            GooglePlayServicesUtil.getErrorDialog(k,this,1).show();
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
+        if(resultCode!=ConnectionResult.SUCCESS){
+            GooglePlayServicesUtil.getErrorDialog(resultCode,this,1).show();
             PopupFactory.getSimple(context,
 					getString(R.string.error),
 					getString(R.string.error_with_google_play_services_application_may_not_work_), 1).show();
