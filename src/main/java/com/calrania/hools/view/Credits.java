@@ -20,15 +20,15 @@ public class Credits extends SolenActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.credits);
 		super.onCreate(savedInstanceState);
-		Button butSent = (Button) findViewById(R.id.CreditsBack);
-		butSent.setOnClickListener(new View.OnClickListener() {
+		Button back = (Button) findViewById(R.id.CreditsBack);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		Button atrr = (Button) findViewById(R.id.CreditsAtr);
-		atrr.setOnClickListener(new View.OnClickListener() {
+		Button attribution = (Button) findViewById(R.id.CreditsAtr);
+		attribution.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The page is set before startActivity so the STRONA activity opens on it.

@@ -47,22 +47,21 @@ public class Login extends SolenActivity {
 		if (Login.login != null)
 			loginText.setText(Login.login);
 
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String login2 = prefs.getString("username", "n/a");
-		String password = prefs.getString("pass", "n/a");
+		String storedLogin = preferences.getString("username", "n/a");
+		String password = preferences.getString("pass", "n/a");
 
 		
 		// jak mamy z poprzedniego logowania wczytane to logujemy
-		if (!login2.equals("n/a") && !password.equals("n/a")) {
-			loginText.setText(login2);
+		if (!storedLogin.equals("n/a") && !password.equals("n/a")) {
+			loginText.setText(storedLogin);
 			passText.setText(password);
 
 			User.preferencePass = password;
-			User.preferenceUser = login2;
+			User.preferenceUser = storedLogin;
 
 			
 
-			User.login(login2, password);
+			User.login(storedLogin, password);
 
 			if (User.getLoggedUser() == null || User.getLoggedUser().getNick().equals("Error")
 					|| !User.getLoggedUser().isAuthorized() || User.getLoggedUser().getClub_name().equals("Error")
@@ -85,7 +84,7 @@ public class Login extends SolenActivity {
 								context,
 								this.getString(R.string.pick_a_club),
 								response.getString("communication"),
-								login2, 
+								storedLogin, 
 								password).show();
 					} else
 						PopupFactory.getSimple(context, 

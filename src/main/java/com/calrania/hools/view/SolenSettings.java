@@ -65,12 +65,12 @@ public class SolenSettings extends HoolActivityWithMenu {
         }
 
         // languages reading
-        String[] alla = Game.getContext().getResources().getStringArray(R.array.available_languages);
+        String[] languageEntries = Game.getContext().getResources().getStringArray(R.array.available_languages);
         // available_languages holds pairs, with the display name at even indexes and the locale
         // code at odd ones, so it must have an even length; six entries give langs three names.
-        String[] langs = new String[alla.length / 2];
-        for (int i = 0; i < alla.length; i += 2) {
-            langs[i / 2] = alla[i];
+        String[] langs = new String[languageEntries.length / 2];
+        for (int i = 0; i < languageEntries.length; i += 2) {
+            langs[i / 2] = languageEntries[i];
         }
 
         // the third argument is the default value, an index into the option labels; for on/off
