@@ -875,7 +875,7 @@ public class PopupFactory {
         final Dialog dialog = new DialogBase(c, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         ArrayList<User> playerList = new ArrayList<User>();
         dialog.setContentView(R.layout.achivments_dialog);
-        ListView playerListView = (ListView) dialog
+        ListView achivmentListView = (ListView) dialog
                 .findViewById(R.id.achivmentsList);
         
         PlayersList.basic
@@ -885,8 +885,8 @@ public class PopupFactory {
                 AchivmentList
                 .getActiveAchivmentList().getList());
         
-        playerListView.setAdapter(achivmentListAdapter);
-        playerListView.setTextFilterEnabled(true);
+        achivmentListView.setAdapter(achivmentListAdapter);
+        achivmentListView.setTextFilterEnabled(true);
         achivmentListAdapter.notifyDataSetChanged();
         dialog.findViewById(R.id.DialogButton2).setOnClickListener(new View.OnClickListener() {
             
@@ -1228,16 +1228,15 @@ public class PopupFactory {
             
             @Override
             public void afterTextChanged(Editable s) {
-                int c=0;
+                int times=0;
                 try {
                     
-                    // Empty or non-numeric input falls back to 0 times. This local c shadows the
-                    // activity parameter inside this method.
-                    c=Integer.parseInt(count.getText().toString());
+                    // Empty or non-numeric input falls back to 0 times.
+                    times=Integer.parseInt(count.getText().toString());
                     
                 } catch (Exception e) {         
                 }
-                group.setTimes(c);
+                group.setTimes(times);
                 
                 multiAttackerDialogRefreshCosts(dialog, group);
             }
