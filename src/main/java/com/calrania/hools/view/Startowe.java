@@ -178,7 +178,7 @@ public class Startowe extends HoolActivityWithMenu {
         ((TextView) include11.findViewById(R.id.textView1)).setText(R.string.items);
         ((TextView) include11.findViewById(R.id.eStatT1)).setText(R.string.broken);
         ((TextView) include11.findViewById(R.id.eStatV1)).setText( Integer.toString(zepsute));
-        ((LinearLayout)include11.findViewById(R.id.eStartInfo1)).setVisibility(View.VISIBLE);
+        include11.findViewById(R.id.eStartInfo1).setVisibility(View.VISIBLE);
         
         RelativeLayout include12 = (RelativeLayout)this.findViewById(R.id.startInclude_1_2);
         ImageView icon12 = (ImageView)include12.findViewById(R.id.eStartIcon);
@@ -186,8 +186,8 @@ public class Startowe extends HoolActivityWithMenu {
         ((TextView) include12.findViewById(R.id.textView1)).setText(R.string.messages);
         ((TextView) include12.findViewById(R.id.eStatT1)).setText(R.string.messages);
         ((TextView) include12.findViewById(R.id.eStatT2)).setText(R.string.info);
-        ((LinearLayout)include12.findViewById(R.id.eStartInfo1)).setVisibility(View.VISIBLE);
-        ((LinearLayout)include12.findViewById(R.id.eStartInfo2)).setVisibility(View.VISIBLE);
+        include12.findViewById(R.id.eStartInfo1).setVisibility(View.VISIBLE);
+        include12.findViewById(R.id.eStartInfo2).setVisibility(View.VISIBLE);
         
         RelativeLayout include21 = (RelativeLayout)this.findViewById(R.id.startInclude_2_1);
         ImageView icon21 = (ImageView)include21.findViewById(R.id.eStartIcon);
@@ -197,8 +197,8 @@ public class Startowe extends HoolActivityWithMenu {
         ((TextView) include21.findViewById(R.id.eStatV1)).setText( Integer.toString(walkiwygr));
         ((TextView) include21.findViewById(R.id.eStatT2)).setText(R.string.lost);
         ((TextView) include21.findViewById(R.id.eStatV2)).setText( Integer.toString(walkiprzeg));
-        ((LinearLayout)include21.findViewById(R.id.eStartInfo1)).setVisibility(View.VISIBLE);
-        ((LinearLayout)include21.findViewById(R.id.eStartInfo2)).setVisibility(View.VISIBLE);
+        include21.findViewById(R.id.eStartInfo1).setVisibility(View.VISIBLE);
+        include21.findViewById(R.id.eStartInfo2).setVisibility(View.VISIBLE);
         
         RelativeLayout include22 = (RelativeLayout)this.findViewById(R.id.startInclude_2_2);
         ImageView icon22 = (ImageView)include22.findViewById(R.id.eStartIcon);
@@ -226,10 +226,10 @@ public class Startowe extends HoolActivityWithMenu {
         	((TextView) include22.findViewById(R.id.eStatV2Second)).setTextColor(getResources().getColor(R.color.red));
         	((TextView) include22.findViewById(R.id.eStatV2Second)).setText( "("+Integer.toString(utrDistClub)+")");
         }
-        ((TextView) include22.findViewById(R.id.eStatV1Second)).setVisibility(View.VISIBLE);
-        ((TextView) include22.findViewById(R.id.eStatV2Second)).setVisibility(View.VISIBLE);
-        ((LinearLayout)include22.findViewById(R.id.eStartInfo1)).setVisibility(View.VISIBLE);
-        ((LinearLayout)include22.findViewById(R.id.eStartInfo2)).setVisibility(View.VISIBLE);
+        include22.findViewById(R.id.eStatV1Second).setVisibility(View.VISIBLE);
+        include22.findViewById(R.id.eStatV2Second).setVisibility(View.VISIBLE);
+        include22.findViewById(R.id.eStartInfo1).setVisibility(View.VISIBLE);
+        include22.findViewById(R.id.eStartInfo2).setVisibility(View.VISIBLE);
         
         RelativeLayout moneyBox = (RelativeLayout) this.findViewById(R.id.startMoneyBox);
         Button collect = (Button) this.findViewById(R.id.StartoweButton1);
@@ -257,7 +257,7 @@ public class Startowe extends HoolActivityWithMenu {
 							getString(R.string.collect), 
 							resp.getString("communication") + getString(R.string._you_want_to_gain_more_money_invite_your_friends_to_the_game_)).show();
 					
-					((TextView) findViewById(R.id.StartoweTextMoney)).setVisibility(View.GONE);
+					findViewById(R.id.StartoweTextMoney).setVisibility(View.GONE);
 					v.setEnabled(false);
 				} else {
 					PopupFactory.getSimple(context,
