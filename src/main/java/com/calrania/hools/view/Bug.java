@@ -8,7 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calrania.hools.R;
 import com.calrania.hools.model.elements.User;
@@ -39,7 +38,6 @@ public class Bug extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		TextView view = (TextView) findViewById(R.id.ViewStatystykiLog);
 		final EditText userInfo = (EditText) findViewById(R.id.VStatystykiUserInfo);
 		// In this layout the CreditsBack id is the send button.
 		Button butSent = (Button) findViewById(R.id.CreditsBack);

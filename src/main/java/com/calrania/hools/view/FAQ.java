@@ -1,6 +1,5 @@
 package com.calrania.hools.view;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,8 +16,6 @@ import java.util.ArrayList;
  * Shows the FAQ as a list built from a string array resource.
  */
 public class FAQ extends SolenActivity {
-	Activity activity = this;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Android requires requestWindowFeature before setContentView.
@@ -31,7 +28,7 @@ public class FAQ extends SolenActivity {
 		ArrayList<TitleInfo> titles = new ArrayList<TitleInfo>();
 
 		// the array holds title/info pairs one after another
-		String vals[] = activity.getResources().getStringArray(R.array.faqlist);
+		String vals[] = getResources().getStringArray(R.array.faqlist);
 		// The array must have an even length; with an odd length, vals[i + 1] throws on the last
 		// pass.
 		for (int i = 0; i < vals.length; i += 2)

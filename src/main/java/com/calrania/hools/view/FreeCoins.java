@@ -1,6 +1,5 @@
 package com.calrania.hools.view;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -14,8 +13,6 @@ import com.calrania.solen.SolenActivity;
  * Static screen listing four ways to earn coins.
  */
 public class FreeCoins extends SolenActivity {
-	Activity activity = this;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// These window settings must come before setContentView.

@@ -71,9 +71,9 @@ public class Invite extends HoolActivity {
 		TextView code = (TextView) this.findViewById(R.id.Invite_textView6);
 		code.setText(User.getLoggedUser().getNick());
 
-		Button typ = (Button) this.findViewById(R.id.inviteButton);
+		Button shareButton = (Button) this.findViewById(R.id.inviteButton);
 
-		typ.setOnClickListener(new View.OnClickListener() {
+		shareButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 

@@ -29,52 +29,52 @@ public class ButtonFlyInAnimator {
      * Each constructor fixes the button count and sizes both animation arrays to match. animate()
      * indexes all three arrays by the same position.
      */
-    public ButtonFlyInAnimator(Button rozijacz, View butonsContainer, Button b1){
+    public ButtonFlyInAnimator(Button rozwijacz, View butonsContainer, Button b1){
         buttons=new Button[1];
         buttons[0]=b1;
-        this.rozwijacz=rozijacz;
+        this.rozwijacz=rozwijacz;
         this.butonsContainer =butonsContainer;
         showButtons=new Animation[buttons.length];
         hideButtons=new Animation[buttons.length];
     }
-    public ButtonFlyInAnimator(Button rozijacz, View butonsContainer, Button b1, Button b2){
+    public ButtonFlyInAnimator(Button rozwijacz, View butonsContainer, Button b1, Button b2){
         buttons=new Button[2];
         buttons[0]=b1;
         buttons[1]=b2;
-        this.rozwijacz=rozijacz;
+        this.rozwijacz=rozwijacz;
         this.butonsContainer =butonsContainer;
         showButtons=new Animation[buttons.length];
         hideButtons=new Animation[buttons.length];
     }
-    public ButtonFlyInAnimator(Button rozijacz, View butonsContainer, Button b1, Button b2, Button b3){
+    public ButtonFlyInAnimator(Button rozwijacz, View butonsContainer, Button b1, Button b2, Button b3){
         buttons=new Button[3];
         buttons[0]=b1;
         buttons[1]=b2;
         buttons[2]=b3;
-        this.rozwijacz=rozijacz;
+        this.rozwijacz=rozwijacz;
         this.butonsContainer =butonsContainer;
         showButtons=new Animation[buttons.length];
         hideButtons=new Animation[buttons.length];
     }
-    public ButtonFlyInAnimator(Button rozijacz, View butonsContainer, Button b1, Button b2, Button b3, Button b4){
+    public ButtonFlyInAnimator(Button rozwijacz, View butonsContainer, Button b1, Button b2, Button b3, Button b4){
         buttons=new Button[4];
         buttons[0]=b1;
         buttons[1]=b2;
         buttons[2]=b3;
         buttons[3]=b4;
-        this.rozwijacz=rozijacz;
+        this.rozwijacz=rozwijacz;
         this.butonsContainer =butonsContainer;
         showButtons=new Animation[buttons.length];
         hideButtons=new Animation[buttons.length];
     }
-    public ButtonFlyInAnimator(Button rozijacz, View butonsContainer, Button b1, Button b2, Button b3, Button b4, Button b5){
+    public ButtonFlyInAnimator(Button rozwijacz, View butonsContainer, Button b1, Button b2, Button b3, Button b4, Button b5){
         buttons=new Button[5];
         buttons[0]=b1;
         buttons[1]=b2;
         buttons[2]=b3;
         buttons[3]=b4;
         buttons[4]=b5;
-        this.rozwijacz=rozijacz;
+        this.rozwijacz=rozwijacz;
         this.butonsContainer =butonsContainer;
         showButtons=new Animation[buttons.length];
         hideButtons=new Animation[buttons.length];
@@ -100,8 +100,8 @@ public class ButtonFlyInAnimator {
             hideButtons[i] = AnimationUtils.loadAnimation(ctx, R.anim.start_left_out);
         }
 
-        final Animation showButtony = AnimationUtils.loadAnimation(ctx, R.anim.dzielnia_but_in1);
-        final Animation hideButtony = AnimationUtils.loadAnimation(ctx, R.anim.dzielnia_but_out1);
+        final Animation showContainer = AnimationUtils.loadAnimation(ctx, R.anim.dzielnia_but_in1);
+        final Animation hideContainer = AnimationUtils.loadAnimation(ctx, R.anim.dzielnia_but_out1);
 
         for(int i=0;i<buttons.length;i++){
             showButtons[i].setDuration((i+1)*time);
@@ -113,7 +113,7 @@ public class ButtonFlyInAnimator {
 
         // This is the last step of the hide sequence. Only here does the container become GONE,
         // and that is the state the next animate() call tests.
-        hideButtony.setAnimationListener(new Animation.AnimationListener() {
+        hideContainer.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -130,7 +130,7 @@ public class ButtonFlyInAnimator {
 
         // Buttons become visible as soon as the container starts appearing. Their own fly-in
         // starts only after the container animation ends.
-        showButtony.setAnimationListener(new Animation.AnimationListener() {
+        showContainer.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 for(int i=0; i<buttons.length; i++){
@@ -171,7 +171,7 @@ public class ButtonFlyInAnimator {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                    butonsContainer.startAnimation(hideButtony);
+                    butonsContainer.startAnimation(hideContainer);
             }
         });
 
@@ -251,7 +251,7 @@ public class ButtonFlyInAnimator {
             // INVISIBLE gives the container a place in the layout while the show animation runs.
             // It becomes VISIBLE when that animation ends.
             butonsContainer.setVisibility(View.INVISIBLE);
-            butonsContainer.startAnimation(showButtony);
+            butonsContainer.startAnimation(showContainer);
         }else{
             // Any visibility other than GONE starts the hide sequence, including a show that is
             // still in progress.
